@@ -1,0 +1,44 @@
+package com.bellavel.user.tablemodel.change;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+public class OutDetector extends PrintStream{
+	PrintStream pe;
+	String filter;
+	public OutDetector(PrintStream pe,String sfilter) throws FileNotFoundException {
+		super(new FileOutputStream("acomode.txt"));
+		this.pe=pe;
+		filter=sfilter;
+	}
+
+	public void println(Object obj) {
+		nada(obj);		
+	}
+
+	public void println(String s) {
+		nada(s);		
+	}
+	public void nada(Object o){		
+		if(o!=null){
+			String s=o.toString();
+			if(s.contains(filter)){
+				new Exception("Filter OK").printStackTrace(pe);
+			}
+			pe.println(s);
+		}
+	}
+	public void println() {
+		nada(null);
+	}
+
+	public void print(String s) {
+		nada(s);
+	}
+
+	public void print(Object s) {
+		nada(s);
+	}
+	
+}
