@@ -51,6 +51,14 @@ public class BloqueosManager implements EventosEnCeldas{
 	
 	private static HashMap formatosEventos = new HashMap();
 	
+	/**
+	 * Formatos, bloques y celdas bloqueados por los eventos, con llaves "fto", "fto_bl" y
+	 * "fto_bl_fila_col".
+	 */
+	static HashMap formatos = new HashMap();
+	static HashMap bloques = new HashMap();
+	static HashMap celdas = new HashMap();
+	
 	private static DatosDiligenciamiento de;
 	
 	

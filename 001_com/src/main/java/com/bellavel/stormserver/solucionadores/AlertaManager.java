@@ -1,0 +1,21 @@
+package com.bellavel.stormserver.solucionadores;
+
+import com.bellavel.storm.parser.STORMParserException;
+import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.stormlang.arbol.NodoSolver;
+import com.bellavel.stormserver.component.base.Contexto;
+
+/**
+ * ALERTA: registra el texto como advertencia.
+ */
+public class AlertaManager implements NodoSolver {
+	private Contexto contexto;
+
+	public AlertaManager(Contexto argContexto) {
+		contexto = argContexto;
+	}
+
+	public void solucionar(Funcion funcion, Object valor) throws STORMParserException {
+		throw new UnsupportedOperationException("pendiente [C]");
+	}
+}
