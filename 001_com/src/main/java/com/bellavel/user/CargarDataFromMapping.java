@@ -110,10 +110,12 @@ public class CargarDataFromMapping {
 			// including lines the database then rejects.
 			int chamb = Integer.parseInt( indexStart  );
 
-			String jdbcClassName = "com.ibm.db2.jcc.DB2Driver";
-			String url = "jdbc:db2://192.168.0.211:50000/bstorm20";
-			String user ="DB_USER";
-			String password = "DB_PASSWORD";
+			// The connection comes from the system properties jdbc.driver, jdbc.url, jdbc.user and
+			// jdbc.password; these values are the defaults.
+			String jdbcClassName = System.getProperty("jdbc.driver", "com.ibm.db2.jcc.DB2Driver");
+			String url = System.getProperty("jdbc.url", "jdbc:db2://192.168.0.211:50000/bstorm20");
+			String user = System.getProperty("jdbc.user", "DB_USER");
+			String password = System.getProperty("jdbc.password", "DB_PASSWORD");
 
 			Connection conn = null;
 
