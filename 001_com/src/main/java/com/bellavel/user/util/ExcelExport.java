@@ -688,7 +688,7 @@ public class ExcelExport {
             rangonum = "" + ((long) Math.pow(10, celda.getMaxCar()) - 1);
         }
 
-        CellRangeAddress region = getRegion(rowNum, rowNum2, cellNum, cellNum);
+        CellRangeAddress region = getRegion(rowNum, cellNum, rowNum2, cellNum);
         DataValidation ret = null;
         if (description == null) {
             description = "";
@@ -817,12 +817,11 @@ public class ExcelExport {
      */
     private static DataValidation getXSSFDataValidation(CellRangeAddress region,
             DataValidationConstraint constraint, Sheet wb) {
-        // Reads the region back in (row, column, lastRow, lastColumn) order, which undoes the
-        // reordering getValidation caused by building it through getRegion. Example: a validation
-        // asked for rows 12 to 15 of column 4 ends up on exactly those rows of column 4.
+        // Example: a validation asked for rows 12 to 15 of column 4 ends up on exactly those rows
+        // of column 4.
         CellRangeAddressList cellRegion = new CellRangeAddressList(
-                region.getFirstRow(), region.getFirstColumn(),
-                region.getLastRow(), region.getLastColumn());
+                region.getFirstRow(), region.getLastRow(),
+                region.getFirstColumn(), region.getLastColumn());
         DataValidationConstraint dvt = constraint;
         CTDataValidation dv = null;
         DataValidation dataValidation = wb.getDataValidationHelper().createValidation(

@@ -632,7 +632,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 	public void update() {
 
-		fireTableChanged(new TableModelEvent(this, 0, getRowCount(), -1,
+		ejecutarEventos(new TableModelEvent(this, 0, getRowCount(), -1,
 				TableModelEvent.UPDATE));
 	}
 
