@@ -71,13 +71,13 @@ public class BloquearCeldas {
 
                     if (funcion.equals("DC") || (funcion.equals("BC"))) {
                         // The model is looked up by the first two args joined with "_". The third
-                        // arg goes to getFila and the fourth to getColumnaIndex.
+                        // arg goes to getFilaIndex and the fourth to getColumnaIndex.
                         TableModelIntegrado tmi = (fto_bloque == null ? null : (TableModelIntegrado) fto_bloque.get(tmp[0] + "_" + tmp[1]));
                         if (tmi != null) {
                             int rowIndex = 0;
                             int columnIndex = 0;
                             columnIndex = tmi.getFm().getColumnaIndex(Integer.parseInt(tmp[3]));
-                            rowIndex = tmi.getFm().getFila(Integer.parseInt(tmp[2]), tmi.getBloque());
+                            rowIndex = tmi.getFm().getFilaIndex(Integer.parseInt(tmp[2]), tmi.getBloque());
                             TableModelEvent evento = new TableModelEvent(tmi, rowIndex, rowIndex, columnIndex, TableModelEvent.UPDATE);
                             FormularioModel fm = tmi.getFm();
                             try {

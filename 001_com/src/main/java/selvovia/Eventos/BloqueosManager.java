@@ -144,12 +144,11 @@ public class BloqueosManager implements EventosEnCeldas{
 							String formula = IOUtils.toString(streamFormula);
 							// Formulas marked //OnLoad-Formulario go to the caller's list and are
 							// not tied to a cell. //OnLoad-Informe formulas are skipped here.
-							// Formulas with neither mark are not registered.
+							// Formulas with neither mark are registered for their cell.
 							if ( formula.contains("//OnLoad-Formulario") ){
 								formulas.add(e.getAttributeValue("codefo"));
 							}else if ( formula.contains("//OnLoad-Informe") ){
-							}
-						}else if ( fm.isJerarquico() ) {
+							}else if ( fm.isJerarquico() ) {
 							  for ( int ii = 0; ii < fm.getListas_bloques().size();ii++ ){
 							    bloque bl = (bloque)fm.getListas_bloques().get(ii);
 							    if ( bl.isLeaf() ){
@@ -164,7 +163,7 @@ public class BloqueosManager implements EventosEnCeldas{
 								    formatosEventos.put(key, ret);
 							    }	  
 							  }
-						}else{
+							}else{
 							 StringBuilder sb = new StringBuilder(codFto+"");
 						    	sb.append("_");
 						    	sb.append(e.getAttributeValue("bloque")).append("_").append(e.getAttributeValue("fila")).append("_").append(e.getAttributeValue("columna"));
@@ -174,6 +173,7 @@ public class BloqueosManager implements EventosEnCeldas{
 									ret = new ArrayList();
 								ret.add(e.getAttributeValue("codefo"));
 							    formatosEventos.put(key, ret);
+							}
 						}
 					} 
 				} catch (Exception e) {}

@@ -33,7 +33,7 @@ public class GeneraExcelTest {
 	public void trabajo1_informeAExcel() throws Exception {
 		File salida = new File("trabajo1.xlsx");
 		salida.delete();
-		GeneraExcel.main(new String[] { "01_860_20260630.xml", "1", salida.getPath() });
+		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, salida, 0, null);
 		Workbook libro = new XSSFWorkbook(new FileInputStream(salida));
 		Sheet hoja = libro.getSheet("Balance");
 

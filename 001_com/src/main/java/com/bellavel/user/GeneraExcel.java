@@ -20,6 +20,8 @@ public class GeneraExcel {
      */
     public static void main(String[] args) {
         generar(new File(args[0]), Integer.parseInt(args[1]), new File(args[2]),0,null);
+        // The events create the wait dialog, whose AWT thread would keep the program running.
+        System.exit(0);
     }
     
     /**

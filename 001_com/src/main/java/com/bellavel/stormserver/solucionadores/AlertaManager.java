@@ -6,7 +6,7 @@ import com.bellavel.storm.parser.stormlang.arbol.NodoSolver;
 import com.bellavel.stormserver.component.base.Contexto;
 
 /**
- * ALERTA: registra el texto como advertencia.
+ * ALERTA: registra el texto, sin sus comillas, como advertencia de la formula en curso.
  */
 public class AlertaManager implements NodoSolver {
 	private Contexto contexto;
@@ -16,6 +16,7 @@ public class AlertaManager implements NodoSolver {
 	}
 
 	public void solucionar(Funcion funcion, Object valor) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [C]");
+		String texto = valor.toString();
+		contexto.agregarAdvertencia(contexto.getFc().getStrcodefo(), texto.substring(1, texto.length() - 1));
 	}
 }

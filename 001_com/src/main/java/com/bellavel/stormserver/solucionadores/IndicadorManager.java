@@ -6,7 +6,7 @@ import com.bellavel.storm.parser.stormlang.arbol.NodoSolver;
 import com.bellavel.stormserver.component.base.Contexto;
 
 /**
- * INDICADOR: guarda el valor en el contexto.
+ * INDICADOR: guarda el valor en el contexto con el codigo de la formula en curso.
  */
 public class IndicadorManager implements NodoSolver {
 	private Contexto contexto;
@@ -16,6 +16,6 @@ public class IndicadorManager implements NodoSolver {
 	}
 
 	public void solucionar(Funcion funcion, Object valor) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [C]");
+		contexto.agregarIndicador(contexto.getFc().getStrcodefo(), valor);
 	}
 }

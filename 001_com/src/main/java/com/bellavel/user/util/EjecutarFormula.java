@@ -21,6 +21,7 @@ public class EjecutarFormula implements KeyListener {
 		listaFormulas.add(codefo);
 		
 		ComponenteCargarFormulasNuevasDeXMLUser cargaXML= new ComponenteCargarFormulasNuevasDeXMLUser(ResourceLoader.getloader());
+		cargaXML.setListaArchivos(listaFormulas);
 		ComponenteValidaFormulasUser cv = new ComponenteValidaFormulasUser();
 		try {
 			cargaXML.ejecutarComponente(ctx);

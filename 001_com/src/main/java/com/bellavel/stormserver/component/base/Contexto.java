@@ -19,6 +19,14 @@ public class Contexto {
 	 * Cada error es su codigo seguido de sus parametros.
 	 */
 	private ArrayList<String[]> errores = new ArrayList<String[]>();
+	/**
+	 * Textos de las alertas (AlertaManager): el codigo de la formula y su texto.
+	 */
+	private ArrayList<String[]> advertencias = new ArrayList<String[]>();
+	/**
+	 * Valores de los indicadores (IndicadorManager): el codigo de la formula y su valor.
+	 */
+	private ArrayList<Object[]> indicadores = new ArrayList<Object[]>();
 	private FormulaCargada fc;
 	private Componente finalizer;
 	private int area;
@@ -50,6 +58,22 @@ public class Contexto {
 
 	public ArrayList<String[]> getErrores() {
 		return errores;
+	}
+
+	public void agregarAdvertencia(int codefo, String texto) {
+		advertencias.add(new String[] { String.valueOf(codefo), texto });
+	}
+
+	public ArrayList<String[]> getAdvertencias() {
+		return advertencias;
+	}
+
+	public void agregarIndicador(int codefo, Object valor) {
+		indicadores.add(new Object[] { Integer.valueOf(codefo), valor });
+	}
+
+	public ArrayList<Object[]> getIndicadores() {
+		return indicadores;
 	}
 
 	public HashMap getReg4Recibi() {
