@@ -7,17 +7,32 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * COMPARATEXTO(a, b) y COMPARATEXTONS(a, b): si los textos de a y b (vacio es "") son iguales,
+ * distinguiendo mayusculas y minusculas (COMPARATEXTO) o sin distinguirlas (COMPARATEXTONS).
+ */
 public class ComparaTextoManager extends Solucionador {
+
+	/**
+	 * true: la comparacion distingue mayusculas y minusculas.
+	 */
+	private boolean distingueMayusculas;
 
 	public ComparaTextoManager(Contexto contexto, boolean bandera) {
 		super(contexto);
+		distingueMayusculas = bandera;
 	}
 
+	/**
+	 * Dos argumentos.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 2;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		String a = Argumentos.texto(funcion.getListaParams().get(0));
+		String b = Argumentos.texto(funcion.getListaParams().get(1));
+		return Boolean.valueOf(distingueMayusculas ? a.equals(b) : a.equalsIgnoreCase(b));
 	}
 }

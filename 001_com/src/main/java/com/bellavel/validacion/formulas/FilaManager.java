@@ -7,17 +7,23 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * FILA(): la fila en curso de una formula variable (contexto.getFilaFormula()).
+ */
 public class FilaManager extends Solucionador {
 
 	public FilaManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Sin argumentos.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 0;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return Double.valueOf(getContexto().getFilaFormula());
 	}
 }

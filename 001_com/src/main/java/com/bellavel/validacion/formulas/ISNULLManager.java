@@ -7,17 +7,24 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * ISNULL(x): si x esta vacio o es un texto en blanco.
+ */
 public class ISNULLManager extends Solucionador {
 
 	public ISNULLManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Un argumento.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 1;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		Object x = funcion.getListaParams().get(0);
+		return Boolean.valueOf(x == null || x.toString().trim().length() == 0);
 	}
 }

@@ -7,17 +7,23 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * NIT(): el nit de la entidad del contexto.
+ */
 public class NITManager extends Solucionador {
 
 	public NITManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Sin argumentos.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 0;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return getContexto().getNit();
 	}
 }

@@ -7,17 +7,23 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * RAZONSOCIAL(): la razon social de la entidad del contexto.
+ */
 public class RazonSocialManager extends Solucionador {
 
 	public RazonSocialManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Sin argumentos.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 0;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return getContexto().getRazonSocial();
 	}
 }

@@ -7,17 +7,24 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * STRINGNUMCAR(texto): el numero de caracteres del texto (0 si esta vacio; un numero cuenta los
+ * de su texto sin ceros sobrantes).
+ */
 public class StringLengthManager extends Solucionador {
 
 	public StringLengthManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Un argumento.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length == 1;
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return Double.valueOf(Argumentos.texto(funcion.getListaParams().get(0)).length());
 	}
 }

@@ -7,17 +7,29 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.util.HashMap;
 
+/**
+ * TOTAL(x1, x2, ...): la suma de sus argumentos; uno vacio cuenta 0.
+ */
 public class TotalesManager extends Solucionador {
 
 	public TotalesManager(Contexto contexto) {
 		super(contexto);
 	}
 
+	/**
+	 * Al menos un argumento, ninguno un literal de texto.
+	 */
 	public boolean validarEstructura(String[] datos, HashMap mapaVars) {
-		throw new UnsupportedOperationException("pendiente [D]");
+		return datos.length > 0 && Argumentos.sinTextos(datos, 0);
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		throw new UnsupportedOperationException("pendiente [D]");
+		double suma = 0;
+		for (int i = 0; i < funcion.getListaParams().size(); i++) {
+			Double x = Argumentos.numero(funcion, i);
+			if (x != null)
+				suma += x.doubleValue();
+		}
+		return Double.valueOf(suma);
 	}
 }
