@@ -10,9 +10,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -80,6 +82,11 @@ public class DisplayHTMLForm extends JDialog implements KeyListener,DisplayHTML{
         b.setToolTipText("Imprimir contenido");
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                try {
+                    editor.print();
+                } catch (PrinterException err) {
+                    err.printStackTrace();
+                }
             }
         });
         p.add(b);
@@ -120,6 +127,13 @@ public class DisplayHTMLForm extends JDialog implements KeyListener,DisplayHTML{
         URL tmp = getClass().getResource(pResourceName);
         // Missing classpath resources fail here, before the dialog is shown.
         if (tmp==null) throw new IOException("No se encontro el recurso especificado "+ pResourceName);
+        InputStream in = tmp.openStream();
+        String text = new String(in.readAllBytes(), getEncoding());
+        in.close();
+        // Cada nombre dado con setVar se cambia por su valor.
+        for (Object nombre : vars.keySet())
+            text = text.replace((String) nombre, (String) vars.get(nombre));
+        setHtml(text);
         setVisible(true);
     }
     public void addHyperlinkListener(HyperlinkListener listener){

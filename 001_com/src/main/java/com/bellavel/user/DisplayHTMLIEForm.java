@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.IOException;
 import java.security.AccessController;
@@ -79,6 +80,11 @@ public class DisplayHTMLIEForm extends JDialog implements KeyListener,DisplayHTM
         b.setToolTipText("Imprimir contenido");
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                try {
+                    editor.print();
+                } catch (PrinterException err) {
+                    err.printStackTrace();
+                }
             }
         });
         p.add(b);

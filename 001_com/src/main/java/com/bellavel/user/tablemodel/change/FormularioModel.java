@@ -293,13 +293,6 @@ public class FormularioModel {
 		columnasBloqueadas[columna] = bloqueada;
 	}
 
-	/**
-	 * Columna (por posicion) que la ventana del formulario muestra.
-	 */
-	public boolean isColumnaVisible(int columna) {
-		return columnasVisibles[columna];
-	}
-
 	public void setColumnaVisible(int columna, boolean visible) {
 		columnasVisibles[columna] = visible;
 	}

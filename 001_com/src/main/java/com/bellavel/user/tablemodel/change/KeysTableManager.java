@@ -391,9 +391,9 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 								} else {
 									try {
 										// Plain Double.parseDouble is tried first. The
-										// locale-guessing parseDouble is the fallback, and its NaN
-										// result is turned into an exception so the cell is
-										// cleared and reported.
+										// locale-guessing parseDouble is the fallback: its number
+										// replaces the text, and its NaN result is turned into an
+										// exception so the cell is cleared and reported.
 										double val=ContextoPrecision.redondear(Double.parseDouble(value));
 										temp=new Double(val);
 									}
@@ -403,10 +403,10 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 											throw new Exception();
 										}
 										temp=new Double(val);
+										value=BigDecimal.valueOf(val).toPlainString();
 									}
 									if (temp != null) {
-										// The stored text is still value; temp only selects the
-										// precision.
+										// temp selects the precision of the stored text.
 										value = new BigDecimal(value,FormularioModel.getPrecision(temp.doubleValue())).toString();
 									}
 									tmi.setValueAt(value, startRow + i,	startCol + j + movindex);
