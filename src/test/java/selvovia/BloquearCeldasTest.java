@@ -1,15 +1,14 @@
 package selvovia;
 
+import static com.bellavel.stormserver.componentes.EjecutaFormulasTest.dialogo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bellavel.stormserver.component.base.Contexto;
 
-import java.awt.Window;
-
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -38,15 +37,9 @@ public class BloquearCeldasTest {
 		// MSG muestra su texto, comas incluidas, en un dialogo.
 		Thread t = new Thread(() -> BloquearCeldas.reconocerBloqueos("MSG(Revise, por favor)", null, 0, 1, contexto));
 		t.start();
-		JDialog dialogo = null;
-		for (int i = 0; i < 100 && dialogo == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialogo = (JDialog) w;
-		}
-		assertEquals("Revise, por favor", ((JOptionPane) dialogo.getContentPane().getComponent(0)).getMessage());
-		dialogo.dispose();
+		JOptionPane mensaje = dialogo();
+		assertEquals("Revise, por favor", mensaje.getMessage());
+		SwingUtilities.getWindowAncestor(mensaje).dispose();
 		t.join(5000);
 	}
 }

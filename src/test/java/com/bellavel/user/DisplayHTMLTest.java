@@ -1,11 +1,11 @@
 package com.bellavel.user;
 
+import static com.bellavel.stormserver.componentes.EjecutaFormulasTest.buscar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -99,18 +99,5 @@ public class DisplayHTMLTest {
 			Thread.sleep(100);
 		}
 		fail("La impresion no abrio su dialogo");
-	}
-
-	private static Component buscar(Container c, Class<?> tipo) {
-		for (Component h : c.getComponents()) {
-			if (tipo.isInstance(h))
-				return h;
-			if (h instanceof Container) {
-				Component r = buscar((Container) h, tipo);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 }

@@ -1,10 +1,9 @@
 package com.bellavel.user.util;
 
+import static com.bellavel.stormserver.componentes.EjecutaFormulasTest.buscar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -89,18 +88,5 @@ public class VentanasTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("No se mostro " + titulo);
-	}
-
-	private static Component buscar(Container c, Class<?> tipo) {
-		for (Component h : c.getComponents()) {
-			if (tipo.isInstance(h))
-				return h;
-			if (h instanceof Container) {
-				Component r = buscar((Container) h, tipo);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 }

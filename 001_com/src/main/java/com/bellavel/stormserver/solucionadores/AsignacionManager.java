@@ -9,10 +9,6 @@ import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 import com.bellavel.validacion.tipos.Tipo4;
 
-import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * ASIGNACION: escribe el valor en la celda destino con TableModelIntegrado.setCell, donde corren
  * la busqueda en la lista de la celda, sus eventos y el resaltado. funcion es la FuncionGenerica
@@ -64,9 +60,7 @@ public class AsignacionManager implements NodoSolver {
 	 */
 	public static String textoCelda(Object valor) {
 		if (valor instanceof Number)
-			return BigDecimal.valueOf(ContextoPrecision.redondear(((Number) valor).doubleValue())).stripTrailingZeros().toPlainString();
-		if (valor instanceof Date)
-			return new SimpleDateFormat("yyyy/MM/dd").format((Date) valor);
-		return valor.toString();
+			valor = Double.valueOf(ContextoPrecision.redondear(((Number) valor).doubleValue()));
+		return VR.texto(valor);
 	}
 }

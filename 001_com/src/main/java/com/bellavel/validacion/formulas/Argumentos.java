@@ -2,11 +2,10 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 
-import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -74,20 +73,6 @@ class Argumentos {
 	}
 
 	/**
-	 * El texto de un valor: vacio es "", un numero va sin ceros sobrantes (120.0 es "120") y una
-	 * fecha como yyyy/MM/dd.
-	 */
-	static String texto(Object valor) {
-		if (valor == null)
-			return "";
-		if (valor instanceof Number)
-			return BigDecimal.valueOf(((Number) valor).doubleValue()).stripTrailingZeros().toPlainString();
-		if (valor instanceof Date)
-			return new SimpleDateFormat("yyyy/MM/dd").format((Date) valor);
-		return valor.toString();
-	}
-
-	/**
 	 * Un calendario en esa fecha, a las 00:00.
 	 */
 	static Calendar dia(Date fecha) {
@@ -106,7 +91,7 @@ class Argumentos {
 	 */
 	static ArrayList filas(Contexto contexto, Object formato, Object bloque) {
 		ArrayList filas = new ArrayList();
-		TableModelIntegrado modelo = (TableModelIntegrado) contexto.getReg4Recibi().get(texto(formato) + "_" + texto(bloque));
+		TableModelIntegrado modelo = (TableModelIntegrado) contexto.getReg4Recibi().get(VR.texto(formato) + "_" + VR.texto(bloque));
 		if (modelo == null)
 			return filas;
 		filas.addAll(modelo.getOrderRowsKeys());

@@ -31,16 +31,16 @@ public class BuscarRefManager extends Solucionador {
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
 		ArrayList params = funcion.getListaParams();
-		String formato = Argumentos.texto(params.get(0));
-		String bloque = Argumentos.texto(params.get(1));
+		String formato = VR.texto(params.get(0));
+		String bloque = VR.texto(params.get(1));
 		Object valor = params.get(3);
 		ArrayList filas = Argumentos.filas(getContexto(), formato, bloque);
 		for (int i = 0; i < filas.size(); i++) {
 			String fila = filas.get(i).toString();
-			Object busca = new VR(formato, bloque, fila, Argumentos.texto(params.get(2))).leerValor(getContexto());
-			boolean igual = (busca == null || valor == null) ? busca == valor : Argumentos.texto(busca).equals(Argumentos.texto(valor));
+			Object busca = new VR(formato, bloque, fila, VR.texto(params.get(2))).leerValor(getContexto());
+			boolean igual = (busca == null || valor == null) ? busca == valor : VR.texto(busca).equals(VR.texto(valor));
 			if (igual)
-				return new VR(formato, bloque, fila, Argumentos.texto(params.get(4))).leerValor(getContexto());
+				return new VR(formato, bloque, fila, VR.texto(params.get(4))).leerValor(getContexto());
 		}
 		return null;
 	}

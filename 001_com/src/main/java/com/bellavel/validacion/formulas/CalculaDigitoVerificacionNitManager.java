@@ -2,6 +2,7 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -32,7 +33,7 @@ public class CalculaDigitoVerificacionNitManager extends Solucionador {
 		Object valor = funcion.getListaParams().get(0);
 		if (valor == null)
 			return null;
-		String nit = Argumentos.texto(valor);
+		String nit = VR.texto(valor);
 		if (!nit.matches("[0-9]{1,15}"))
 			throw new STORMParserException("CALCULADV: el nit debe tener de 1 a 15 digitos: " + nit, "ejecucion");
 		int suma = 0;

@@ -28,7 +28,7 @@ public class CeldaManager extends Solucionador {
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
 		ArrayList params = funcion.getListaParams();
-		return new VR(Argumentos.texto(params.get(0)), Argumentos.texto(params.get(1)), Argumentos.texto(params.get(2)),
-				Argumentos.texto(params.get(3))).leerValor(getContexto());
+		return new VR(VR.texto(params.get(0)), VR.texto(params.get(1)), VR.texto(params.get(2)),
+				VR.texto(params.get(3))).leerValor(getContexto());
 	}
 }

@@ -2,6 +2,7 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -31,8 +32,8 @@ public class ComparaTextoManager extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		String a = Argumentos.texto(funcion.getListaParams().get(0));
-		String b = Argumentos.texto(funcion.getListaParams().get(1));
+		String a = VR.texto(funcion.getListaParams().get(0));
+		String b = VR.texto(funcion.getListaParams().get(1));
 		return Boolean.valueOf(distingueMayusculas ? a.equals(b) : a.equalsIgnoreCase(b));
 	}
 }

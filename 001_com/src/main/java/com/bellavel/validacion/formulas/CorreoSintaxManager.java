@@ -2,6 +2,7 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -28,6 +29,6 @@ public class CorreoSintaxManager extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		return Boolean.valueOf(CORREO.matcher(Argumentos.texto(funcion.getListaParams().get(0))).matches());
+		return Boolean.valueOf(CORREO.matcher(VR.texto(funcion.getListaParams().get(0))).matches());
 	}
 }

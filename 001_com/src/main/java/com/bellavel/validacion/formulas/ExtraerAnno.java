@@ -10,12 +10,25 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * EXTRAERANNO(fecha): el anno de la fecha; null si esta vacia.
+ * EXTRAERANNO(fecha): el anno de la fecha; null si esta vacia. EXTRAERMES y EXTRAERDIA la extienden
+ * con otro campo de la fecha.
  */
 public class ExtraerAnno extends Solucionador {
 
+	/**
+	 * El campo de Calendar que se extrae y lo que se le suma (los meses de Calendar empiezan en 0).
+	 */
+	private int campo;
+	private int suma;
+
 	public ExtraerAnno(Contexto contexto) {
+		this(contexto, Calendar.YEAR, 0);
+	}
+
+	protected ExtraerAnno(Contexto contexto, int campo, int suma) {
 		super(contexto);
+		this.campo = campo;
+		this.suma = suma;
 	}
 
 	/**
@@ -31,6 +44,6 @@ public class ExtraerAnno extends Solucionador {
 			return null;
 		Calendar calendario = Calendar.getInstance();
 		calendario.setTime(fecha);
-		return Double.valueOf(calendario.get(Calendar.YEAR));
+		return Double.valueOf(calendario.get(campo) + suma);
 	}
 }

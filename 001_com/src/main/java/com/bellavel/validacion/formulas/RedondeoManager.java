@@ -11,12 +11,20 @@ import java.util.HashMap;
 
 /**
  * REDONDEAR(x, n): x redondeado a n decimales, la mitad hacia arriba (lejos del cero); n vacio
- * cuenta 0 y puede ser negativo (decenas, centenas...). x vacio da null.
+ * cuenta 0 y puede ser negativo (decenas, centenas...). x vacio da null. TRUNCAR la extiende con
+ * otro modo de redondeo.
  */
 public class RedondeoManager extends Solucionador {
 
+	private RoundingMode modo;
+
 	public RedondeoManager(Contexto contexto) {
+		this(contexto, RoundingMode.HALF_UP);
+	}
+
+	protected RedondeoManager(Contexto contexto, RoundingMode modo) {
 		super(contexto);
+		this.modo = modo;
 	}
 
 	/**
@@ -32,6 +40,6 @@ public class RedondeoManager extends Solucionador {
 		if (x == null)
 			return null;
 		int decimales = n == null ? 0 : n.intValue();
-		return Double.valueOf(BigDecimal.valueOf(x.doubleValue()).setScale(decimales, RoundingMode.HALF_UP).doubleValue());
+		return Double.valueOf(BigDecimal.valueOf(x.doubleValue()).setScale(decimales, modo).doubleValue());
 	}
 }

@@ -2,6 +2,7 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -35,9 +36,9 @@ public class RegExpManager extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		String patron = Argumentos.texto(funcion.getListaParams().get(1));
+		String patron = VR.texto(funcion.getListaParams().get(1));
 		try {
-			return Boolean.valueOf(Pattern.matches(patron, Argumentos.texto(funcion.getListaParams().get(0))));
+			return Boolean.valueOf(Pattern.matches(patron, VR.texto(funcion.getListaParams().get(0))));
 		} catch (PatternSyntaxException e) {
 			throw new STORMParserException("ISREGEXP: expresion no valida: " + patron, "ejecucion");
 		}

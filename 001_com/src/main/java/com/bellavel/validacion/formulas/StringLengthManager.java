@@ -2,6 +2,7 @@ package com.bellavel.validacion.formulas;
 
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -25,6 +26,6 @@ public class StringLengthManager extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		return Double.valueOf(Argumentos.texto(funcion.getListaParams().get(0)).length());
+		return Double.valueOf(VR.texto(funcion.getListaParams().get(0)).length());
 	}
 }

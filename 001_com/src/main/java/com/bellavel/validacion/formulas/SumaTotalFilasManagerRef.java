@@ -27,9 +27,9 @@ public class SumaTotalFilasManagerRef extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		String formato = Argumentos.texto(funcion.getListaParams().get(0));
-		String bloque = Argumentos.texto(funcion.getListaParams().get(1));
-		String columna = Argumentos.texto(funcion.getListaParams().get(2));
+		String formato = VR.texto(funcion.getListaParams().get(0));
+		String bloque = VR.texto(funcion.getListaParams().get(1));
+		String columna = VR.texto(funcion.getListaParams().get(2));
 		ArrayList filas = Argumentos.filas(getContexto(), formato, bloque);
 		double suma = 0;
 		for (int i = 0; i < filas.size(); i++) {

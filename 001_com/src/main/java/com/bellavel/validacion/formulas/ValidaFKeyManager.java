@@ -3,6 +3,7 @@ package com.bellavel.validacion.formulas;
 import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.Funcion;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.stormserver.component.base.Contexto;
 
@@ -26,8 +27,8 @@ public class ValidaFKeyManager extends Solucionador {
 	}
 
 	public Object solucionar(Funcion funcion) throws STORMParserException {
-		int codLista = Integer.parseInt(Argumentos.texto(funcion.getListaParams().get(0)));
-		String codigo = Argumentos.texto(funcion.getListaParams().get(1));
+		int codLista = Integer.parseInt(VR.texto(funcion.getListaParams().get(0)));
+		String codigo = VR.texto(funcion.getListaParams().get(1));
 		return Boolean.valueOf(DatosBasicosCargados.getInstance().getParametroFromList(codigo, codLista) != null);
 	}
 }

@@ -4,7 +4,9 @@ import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 import com.bellavel.validacion.tipos.Tipo4;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Referencia a una celda: formulario, bloque, renglon y columna. El renglon "$fila" es la fila en
@@ -77,5 +79,19 @@ public class VR {
 		} catch (Exception e) {
 			return texto;
 		}
+	}
+
+	/**
+	 * El texto de un valor, como lo guarda una celda: vacio es "", un numero va sin ceros sobrantes
+	 * (120.0 es "120") y una fecha como yyyy/MM/dd.
+	 */
+	public static String texto(Object valor) {
+		if (valor == null)
+			return "";
+		if (valor instanceof Number)
+			return BigDecimal.valueOf(((Number) valor).doubleValue()).stripTrailingZeros().toPlainString();
+		if (valor instanceof Date)
+			return new SimpleDateFormat("yyyy/MM/dd").format((Date) valor);
+		return valor.toString();
 	}
 }

@@ -5,6 +5,7 @@ import com.bellavel.storm.parser.funciones.Funcion;
 import com.bellavel.storm.parser.funciones.FuncionGenerica;
 import com.bellavel.storm.parser.funciones.Solucionador;
 import com.bellavel.storm.parser.funciones.SolucionadorRepository;
+import com.bellavel.storm.parser.funciones.VR;
 import com.bellavel.storm.parser.stormlang.arbol.NodoExpresion;
 import com.bellavel.storm.parser.stormlang.arbol.NodoFormula;
 import com.bellavel.storm.parser.stormlang.arbol.NodoSentencia;
@@ -14,8 +15,6 @@ import com.bellavel.stormserver.component.base.Contexto;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -480,7 +479,7 @@ public class STORMLang {
 		if (operador.equals(">="))
 			return Boolean.valueOf(comparar(a, b, operador) >= 0);
 		if (operador.equals("+") && (a instanceof String || b instanceof String))
-			return comoTexto(a) + comoTexto(b);
+			return VR.texto(a) + VR.texto(b);
 		double x = numero(a, operador);
 		double y = numero(b, operador);
 		if (operador.equals("+"))
@@ -525,18 +524,8 @@ public class STORMLang {
 		throw new STORMParserException("Se esperaba un valor logico: " + valor, "ejecucion");
 	}
 
-	private static String comoTexto(Object valor) {
-		if (valor == null)
-			return "";
-		if (valor instanceof Number)
-			return BigDecimal.valueOf(((Number) valor).doubleValue()).stripTrailingZeros().toPlainString();
-		if (valor instanceof Date)
-			return new SimpleDateFormat("yyyy/MM/dd").format((Date) valor);
-		return valor.toString();
-	}
-
 	private static String entreComillas(Object valor) {
-		return "\"" + comoTexto(valor) + "\"";
+		return "\"" + VR.texto(valor) + "\"";
 	}
 
 	/**
