@@ -50,8 +50,4 @@ public class FormulaDef {
 	public HashMap getMapVariables() {
 		return mapVariables;
 	}
-
-	public void setMapVariables(HashMap mapVariables) {
-		this.mapVariables = mapVariables;
-	}
 }

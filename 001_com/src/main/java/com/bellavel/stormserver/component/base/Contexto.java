@@ -124,16 +124,8 @@ public class Contexto {
 		this.area = area;
 	}
 
-	public int getCodPer() {
-		return codPer;
-	}
-
 	public void setCodPer(int codPer) {
 		this.codPer = codPer;
-	}
-
-	public int getCotiIn() {
-		return cotiIn;
 	}
 
 	public void setCotiIn(int cotiIn) {
@@ -164,16 +156,8 @@ public class Contexto {
 		this.filaFormula = filaFormula;
 	}
 
-	public int getBloqueFormula() {
-		return bloqueFormula;
-	}
-
 	public void setBloqueFormula(int bloqueFormula) {
 		this.bloqueFormula = bloqueFormula;
-	}
-
-	public int getFormatoFormula() {
-		return formatoFormula;
 	}
 
 	public void setFormatoFormula(int formatoFormula) {
@@ -204,16 +188,8 @@ public class Contexto {
 		this.event = event;
 	}
 
-	public boolean isEjecutarTodasLasFormulas() {
-		return ejecutarTodasLasFormulas;
-	}
-
 	public void setEjecutarTodasLasFormulas(boolean ejecutarTodasLasFormulas) {
 		this.ejecutarTodasLasFormulas = ejecutarTodasLasFormulas;
-	}
-
-	public boolean isValidarFormatosVacios() {
-		return validarFormatosVacios;
 	}
 
 	public void setValidarFormatosVacios(boolean validarFormatosVacios) {

@@ -16,10 +16,6 @@ public class Headers {
 		return codCol;
 	}
 
-	public void setCodCol(int codCol) {
-		this.codCol = codCol;
-	}
-
 	public String getNombre() {
 		return nombre;
 	}
