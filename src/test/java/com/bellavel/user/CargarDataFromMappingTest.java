@@ -43,8 +43,18 @@ public class CargarDataFromMappingTest {
 		// Un codigo de lista que no cabe en un short se anota y va vacio.
 		assertEquals("", rs.getString(5));
 		assertTrue(!rs.next());
-		conn.close();
 		assertTrue(FileUtils.readFileToString(new File("log_truncate2.txt"), "utf-8").contains("12.34567"));
 		assertTrue(FileUtils.readFileToString(new File("log_datos-descargados.txt"), "utf-8").contains("codigo de valor lista invalido 4 = 40000"));
+
+		// Un saldo terminado en ".0" va una sola vez y como entero; la linea que le sigue tambien entra.
+		FileUtils.writeStringToFile(new File("datos150.txt"), "[860]860|2026-06-30|1|4|4|860|150.0|2026-04-01|1|1|Ana Gomez|\n"
+				+ "[860]860|2026-06-30|1|5|5|860|90|2026-04-02|2|1|Luis Perez|\n", "utf-8");
+		CargarDataFromMapping.main(new String[] { "carga/formulario.xml", "carga/mapping.xml", "datos150.txt", "1", "200" });
+		rs = conn.createStatement().executeQuery("select SALDO from STORM.CUENTAS where ID >= 200 order by ID");
+		assertTrue(rs.next());
+		assertEquals(150, rs.getDouble(1), 0.0001);
+		assertTrue(rs.next());
+		assertEquals(90, rs.getDouble(1), 0.0001);
+		conn.close();
 	}
 }

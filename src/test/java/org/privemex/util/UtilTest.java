@@ -57,6 +57,9 @@ public class UtilTest {
 		assertEquals("2026-03-05", Util.getDate(cal.getTime()));
 		assertEquals(cal.getTime(), Util.getDate("2026-03-05"));
 		assertNull(Util.getDate("05/03/2026"));
+		// Sin argumento, la fecha de hoy con su mes (Calendar.MONTH empieza en 0).
+		java.time.LocalDate hoy = java.time.LocalDate.now();
+		assertEquals(hoy.getYear() + "-" + hoy.getMonthValue() + "-" + hoy.getDayOfMonth(), Util.getDate());
 		assertEquals("000860", Util.rellenoToLeft("860", '0', 6));
 		assertEquals("1:02&nbsp;AM", Util.segundos2hora(3725));
 

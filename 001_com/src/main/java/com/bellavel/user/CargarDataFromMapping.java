@@ -320,7 +320,6 @@ public class CargarDataFromMapping {
 											if(value.endsWith(".0")){											
 												value = value.substring(0,value.lastIndexOf(".0"));
 												Long.parseLong(value);
-												params.add(value+"");
 											}else if(value.length() > 0){
 												Number num = null;
 												try{

@@ -190,7 +190,7 @@ public class Util {
 	public static String getDate() {
 		Calendar cal = Calendar.getInstance();
 		StringBuffer strbuff = new StringBuffer();
-		strbuff.append(cal.get(Calendar.YEAR)).append("-").append(cal.get(Calendar.MONTH)).append("-").append(cal.get(Calendar.DAY_OF_MONTH));
+		strbuff.append(cal.get(Calendar.YEAR)).append("-").append(cal.get(Calendar.MONTH) + 1).append("-").append(cal.get(Calendar.DAY_OF_MONTH));
 		return strbuff.toString();
 	}
 
