@@ -1,7 +1,9 @@
 package com.bellavel.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.stormserver.component.base.Contexto;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -196,9 +199,25 @@ public class UserUIClienteTest {
 		assertEquals("2026/06/15", celda(cuentas, 3, 2));
 		assertEquals("1150", celda(cuentas, 4, 0));
 
-		pulsar(cuentas, 0, 0, KeyEvent.VK_E, CTRL_SHIFT);
+		// Con la tabla enfocada la tecla abre el editor de la celda, como el teclado del usuario;
+		// quitar la fila lo cierra y su valor no cae en el total.
+		SwingUtilities.invokeAndWait(() -> { ventana.toFront(); ventana.requestFocus(); cuentas.requestFocusInWindow(); });
+		for (int i = 0; i < 50 && !cuentas.isFocusOwner(); i++)
+			Thread.sleep(100);
+		assertTrue(cuentas.isFocusOwner());
+		pulsar(cuentas, 3, 0, KeyEvent.VK_E, CTRL_SHIFT);
+		assertFalse(cuentas.isEditing());
 		assertEquals(4, cuentas.getRowCount());
 		assertEquals("1150", celda(cuentas, 3, 0));
+
+		// Una celda P se edita eligiendo de su lista: queda el parametro y corre su evento, que da
+		// al municipio la lista del departamento.
+		SwingUtilities.invokeAndWait(() -> {
+			activos.editCellAt(4, 1);
+			((JComboBox) activos.getEditorComponent()).setSelectedIndex(2);
+		});
+		assertEquals("11 Bogota D.C.", celda(activos, 4, 1));
+		assertEquals("[, 11001 Bogota]", ((TableModelIntegrado) activos.getModel()).getListado(4, 2).toString());
 	}
 
 	/**
@@ -215,7 +234,7 @@ public class UserUIClienteTest {
 
 	/**
 	 * Trabajo 14: Ctrl+Shift+F corre las formulas de un zip (aqui la asignacion del total de
-	 * activos) y muestra el resultado.
+	 * activos y la del detalle con la razon social) y muestra el resultado.
 	 */
 	@Test
 	public void trabajo14_formulasDeUnZip() throws Exception {
@@ -225,12 +244,17 @@ public class UserUIClienteTest {
 				InputStream f = getClass().getResourceAsStream("/user_files/formulas/3/301.xml")) {
 			z.putNextEntry(new ZipEntry("formulas/301.xml"));
 			f.transferTo(z);
+			// La razon social es la de la entidad del informe (nit 860).
+			z.putNextEntry(new ZipEntry("formulas/901.xml"));
+			z.write(("<formula codefo=\"901\" formato=\"120\" bloque=\"1\"><texto>DETALLE = RAZONSOCIAL()</texto><variables>"
+					+ "<variable nombre=\"DETALLE\" formato=\"120\" bloque=\"1\" renglon=\"10\" columna=\"2\"/></variables></formula>").getBytes("UTF-8"));
 		}
 		pegar(activos, 0, 0, "1000");
 		assertEquals("3600", celda(activos, 3, 0));
 		assertEquals("URL del zip que tiene las formulas",
 				teclaConDialogo(activos, 0, 0, KeyEvent.VK_F, CTRL_SHIFT, zip.getAbsolutePath()));
 		assertEquals("3100", celda(activos, 3, 0));
+		assertEquals("Banco de Ejemplo S.A.", celda(activos, 0, 1));
 		for (Window w : Window.getWindows())
 			if (w instanceof JFrame && "Resultado de las formulas".equals(((JFrame) w).getTitle()) && w.isShowing())
 				w.dispose();

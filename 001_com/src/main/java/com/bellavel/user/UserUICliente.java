@@ -1,5 +1,6 @@
 package com.bellavel.user;
 
+import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.user.tablemodel.change.Config;
@@ -19,6 +20,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -28,10 +31,12 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
 
 import selvovia.Eventos.BloqueosManager;
 
 import pk_struct_xml.bloque;
+import pk_struct_xml.entidad;
 
 /**
  * Pantalla de diligenciamiento: abre un informe y muestra sus formularios, una pestaña por
@@ -69,6 +74,10 @@ public class UserUICliente {
 	private static void cargar(File archivo, DatosDiligenciamiento de, FramedeEspera espera) throws Exception {
 		String nitso = archivo.getName().split("_")[1];
 		de.setNit("" + Long.parseLong(nitso));
+		// La razon social es la de la entidad del informe (RAZONSOCIAL en las formulas).
+		for (entidad e : DatosBasicosCargados.getInstance().getEntidades())
+			if (e.getNit().equals(de.getNit()))
+				de.setNomEmpresa(e.getNombre());
 		de.setCodArea(DatosBasicosCargados.getInstance().getAreas().get(0).getStrcodare());
 		de.setCodMoneda(1);
 		// Sin resaltar en la primera pasada de eventos, como GeneraExcel.
@@ -107,7 +116,16 @@ public class UserUICliente {
 	 */
 	private static JScrollPane crearBloque(FormularioModel fm, int b, DatosDiligenciamiento de) {
 		TableModelIntegrado modelo = fm.getModels()[b];
-		JTable tabla = new JTable(modelo);
+		// Una celda P se edita eligiendo de su propia lista (la dependiente, si se le asigno), como
+		// al pegar: queda el parametro y corren sus eventos.
+		JTable tabla = new JTable(modelo) {
+			public TableCellEditor getCellEditor(int fila, int columna) {
+				ValidaCeldaVO celda = modelo.getCelda(fila, columna);
+				if (celda != null && celda.getStrSigno().equals("P"))
+					return new DefaultCellEditor(new JComboBox(modelo.getListado(fila, columna).toArray()));
+				return super.getCellEditor(fila, columna);
+			}
+		};
 		modelo.setTable(tabla);
 		tabla.setCellSelectionEnabled(true);
 		tabla.setAutoResizeMode(Config.isAutoResize() ? JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS : JTable.AUTO_RESIZE_OFF);
@@ -141,6 +159,10 @@ public class UserUICliente {
 		}
 		if (!modelo.getFm().isDinamic(modelo.getBloque()))
 			return false;
+		// El editor que abrio la tecla se cancela antes de mover las filas, para que no escriba su
+		// valor en otra fila.
+		if ((e.getKeyCode() == KeyEvent.VK_I || e.getKeyCode() == KeyEvent.VK_E) && modelo.getTable().getCellEditor() != null)
+			modelo.getTable().getCellEditor().cancelCellEditing();
 		if (e.getKeyCode() == KeyEvent.VK_I) {
 			modelo.insertRow();
 		} else if (e.getKeyCode() == KeyEvent.VK_E) {
