@@ -3,15 +3,21 @@ package com.bellavel.user.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bellavel.storm.model.DatosBasicosCargados;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
@@ -19,7 +25,8 @@ public class ResourceLoaderTest {
 
 	/**
 	 * Trabajo 31: los jars del usuario se traen de urlUserFiles (file:servidor/) a BASE/StormUser y
-	 * de ahi se leen los archivos; uno que no esta se reporta con una excepcion.
+	 * de ahi se leen los archivos (basicos.jar desde que DatosBasicosCargados lo trae); uno que no
+	 * esta se reporta con una excepcion.
 	 */
 	@Test
 	public void trabajo31_archivosDelUsuarioDesdeJars() throws Exception {
@@ -28,7 +35,6 @@ public class ResourceLoaderTest {
 		jar("servidor/userFiles/basicos.jar", Paths.get("../classes"), "user_files", "strEntidades");
 		jar("servidor/userFiles/2.jar", Paths.get("carga"), "mapping.xml");
 		JNLPServiceManager jns = new JNLPServiceManager();
-		jns.getFile("userFiles/basicos.jar");
 		jns.getFile("userFiles/2.jar");
 		try {
 			jns.getFile("userFiles/9.jar");
@@ -36,7 +42,15 @@ public class ResourceLoaderTest {
 		} catch (java.io.FileNotFoundException e) {
 		}
 
-		ResourceLoader.buildBasicos();
+		Field dbc = DatosBasicosCargados.class.getDeclaredField("dbc");
+		dbc.setAccessible(true);
+		dbc.set(null, null);
+		try {
+			assertEquals(3, DatosBasicosCargados.getInstance().getListaPeriodicidades().size());
+		} finally {
+			FileUtils.deleteDirectory(new File("servidor"));
+		}
+		assertTrue(((URLClassLoader) ResourceLoader.getloader()).getURLs()[0].getPath().endsWith("StormUser/userFiles/basicos.jar"));
 		assertNotNull(ResourceLoader.getResourceAsStream("/user_files/str_areas.xml"));
 		assertNull(ResourceLoader.getResourceAsStream("/mapping.xml"));
 		ResourceLoader.buildAreas(2);

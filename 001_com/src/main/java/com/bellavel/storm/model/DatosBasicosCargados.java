@@ -74,13 +74,15 @@ public class DatosBasicosCargados {
     }
 
     /**
-     * Any failure fetching basicos.jar is ignored, and the instance is built without it.
+     * Once basicos.jar is fetched the user files are read from it. Any failure fetching it is
+     * ignored, and the instance is built without it.
      */
     private DatosBasicosCargados() {
 
         try {
             JNLPServiceManager jns = new JNLPServiceManager();
             jns.getFile("userFiles/basicos.jar");
+            ResourceLoader.buildBasicos();
         } catch (Throwable t) {
             }
 
