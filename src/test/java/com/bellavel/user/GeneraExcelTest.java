@@ -1,9 +1,14 @@
 package com.bellavel.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.PrintStream;
+
+import org.apache.commons.io.FileUtils;
 
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -12,6 +17,8 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
+
+import selvovia.Eventos.BloqueosManager;
 
 public class GeneraExcelTest {
 
@@ -67,6 +74,30 @@ public class GeneraExcelTest {
 
 		assertEquals("1 Ahorros", texto(hoja, 351002, 0));
 		assertEquals("11 Bogota D.C.", texto(hoja, 351003, 1));
+		libro.close();
+	}
+
+	/**
+	 * Sin ventana, como en GeneraExcel, el MSG de un evento se imprime y la exportacion termina:
+	 * Fiducia como tipo de cuenta avisa.
+	 */
+	@Test(timeout = 60000)
+	public void mensajeDeEventoSinVentanaSeImprime() throws Exception {
+		File informe = new File("fiducia/01_860_20260630.xml");
+		FileUtils.writeStringToFile(informe, FileUtils.readFileToString(new File("01_860_20260630.xml"), "UTF-8")
+				.replace("num_columna=\"2\" signo=\"P\" valor_rep=\"0\" texto_rep=\"1\"", "num_columna=\"2\" signo=\"P\" valor_rep=\"0\" texto_rep=\"3\""), "UTF-8");
+		BloqueosManager.setComponent(null);
+		PrintStream original = System.out;
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(salida, true));
+		try {
+			GeneraExcel.generar(informe, 1, new File("fiducia/fiducia.xlsx"), 0, null);
+		} finally {
+			System.setOut(original);
+		}
+		assertTrue(salida.toString().contains("MSG: Una fiducia no se reporta como cuenta embargada"));
+		Workbook libro = new XSSFWorkbook(new FileInputStream("fiducia/fiducia.xlsx"));
+		assertEquals("3 Fiducia", texto(libro.getSheet("Balance"), 11, 3));
 		libro.close();
 	}
 }

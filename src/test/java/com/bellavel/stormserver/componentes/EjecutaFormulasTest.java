@@ -67,8 +67,8 @@ public class EjecutaFormulasTest {
 	}
 
 	/**
-	 * Trabajo 34: la revision de codigos de lista no reporta nada en la muestra y reporta el
-	 * municipio que no esta en la lista de su celda.
+	 * Trabajo 34: la revision de codigos de lista no reporta nada en la muestra ni en Bogota D.C. con
+	 * su municipio, y reporta el municipio que no esta en la lista de su celda.
 	 */
 	@Test
 	public void trabajo34_codigosDeListaInvalidos() throws Exception {
@@ -76,7 +76,11 @@ public class EjecutaFormulasTest {
 		Contexto contexto = contexto(de, 3);
 		new ComponenteValidaListados().ejecutarComponente(contexto);
 		assertEquals(0, contexto.getErrores().size());
+		FormularioModel.obtenerFormulario("120").getModels()[0].getDatos().setCell(50, 2, "11");
 		FormularioModel.obtenerFormulario("120").getModels()[0].getDatos().setCell(50, 3, "11001");
+		new ComponenteValidaListados().ejecutarComponente(contexto);
+		assertEquals(0, contexto.getErrores().size());
+		FormularioModel.obtenerFormulario("120").getModels()[0].getDatos().setCell(50, 3, "9999");
 		new ComponenteValidaListados().ejecutarComponente(contexto);
 		assertEquals(Arrays.asList("CPE009", "CODIGO DE LISTA INVALIDO ( FMT: 120, BLK:1, FILA:50, COL: 3)", "120", "1", "50", "3", "0", "0"),
 				Arrays.asList(contexto.getErrores().get(0)));
