@@ -5,13 +5,14 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Zip helpers with an 8192-byte buffer. Every failure is only printed, never thrown, so callers
- * cannot tell success from failure.
+ * Zip helpers with an 8192-byte buffer. Every failure is printed and the method returns false, so
+ * callers can tell success from failure.
  */
 public class str_stormzip {
 
@@ -25,12 +26,9 @@ public class str_stormzip {
 	 * Entry names are appended to arg_path_des as text, so it needs a trailing separator. For
 	 * example, "/tmp/out/" with "a.txt" gives "/tmp/out/a.txt".
 	 */
-	public void descomprimir_arc(String arg_path_arc, String arg_path_des) {
-		try {
-			BufferedOutputStream dest = null;
-			FileInputStream is = new FileInputStream(arg_path_arc);
-
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+	public boolean descomprimir_arc(String arg_path_arc, String arg_path_des) {
+		try (FileInputStream is = new FileInputStream(arg_path_arc);
+				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
 
 			ZipEntry entry;
 
@@ -49,9 +47,8 @@ public class str_stormzip {
 				} else
 					indiceSlash = entry.getName().lastIndexOf('/'); // caso de Linux/Unix
 
-				// Directory entries are skipped and no folder is created. An entry inside a
-				// subfolder fails unless that folder already exists, and that failure ends the
-				// whole extraction.
+				// Directory entries are skipped; the folders of each file entry are created
+				// before it is written.
 				if (entry.isDirectory()) {
 					continue;
 				}
@@ -59,38 +56,37 @@ public class str_stormzip {
 				// Se omiten entradas que saldrian del directorio destino
 				File arc_salida = new File(arg_path_des + entry.getName());
 				String base_des = new File(arg_path_des).getCanonicalPath();
-				if (!arc_salida.getCanonicalPath().startsWith(base_des)) {
+				if (!arc_salida.getCanonicalPath().startsWith(base_des + File.separator)) {
 					continue;
 				}
 
-				FileOutputStream fos = new FileOutputStream(arg_path_des
-						+ entry.getName());
-				dest = new BufferedOutputStream(fos, BUFFER);
-				int count;
-				// read returns -1 at the end of the current entry, not of the archive.
-				while ((count = zis.read(data, 0, BUFFER)) != -1) {
-					dest.write(data, 0, count);
+				arc_salida.getParentFile().mkdirs();
+				try (BufferedOutputStream dest = new BufferedOutputStream(
+						new FileOutputStream(arc_salida), BUFFER)) {
+					int count;
+					// read returns -1 at the end of the current entry, not of the archive.
+					while ((count = zis.read(data, 0, BUFFER)) != -1) {
+						dest.write(data, 0, count);
+					}
 				}
-				dest.flush();
-				dest.close();
 			}
-			zis.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
-	public static void comprimir_arc(String arg_path_arc, String arg_path_des) {
+	public static boolean comprimir_arc(String arg_path_arc, String arg_path_des) {
             // The source path also becomes the entry name.
-            comprimir_arc(arg_path_arc, arg_path_arc, arg_path_des);
+            return comprimir_arc(arg_path_arc, arg_path_arc, arg_path_des);
 	}
 
-	public static void comprimir_arc(String entryTxt, String arg_path_arc, String arg_path_des) {
-		try {
-			BufferedInputStream origin = null;
-			FileOutputStream dest = new FileOutputStream(arg_path_des);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-					dest));
+	public static boolean comprimir_arc(String entryTxt, String arg_path_arc, String arg_path_des) {
+		BufferedInputStream origin = null;
+		try (FileOutputStream dest = new FileOutputStream(arg_path_des);
+				ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+						dest))) {
 			byte[] data = new byte[BUFFER];
 			File arc_entrada = new File(arg_path_arc);
 			if (!arc_entrada.isDirectory()) {
@@ -145,12 +141,14 @@ public class str_stormzip {
 					}
 
 				}
+				// El zip se cierra (queda completo) antes de borrar los archivos
+				out.close();
 				// Despues de zipiar se procede a borrarlos
 				for (int i = 0; i < archivos.length; i++) {
 					// The delete pass skips the same two names and any path that is a directory.
 					if (archivos[i].compareTo("UpdateReg.xml") != 0
 							&& archivos[i].compareTo("user_files.zip") != 0) {
-						File arc_actual = new File(arg_path_des + archivos[i]);
+						File arc_actual = new File(arg_path_arc + archivos[i]);
 						System.out.println("Eliminando archivo:"
 								+ arc_actual.getPath());
 
@@ -163,12 +161,18 @@ public class str_stormzip {
 
 					}
 				}
-				out.close();
 			}
-
+			return true;
 		} catch (Throwable e) {
 			e.printStackTrace();
-
+			return false;
+		} finally {
+			if (origin != null)
+				try {
+					origin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 
 	}
@@ -177,13 +181,12 @@ public class str_stormzip {
 	 * Works like the three-argument form, but in single-file mode it can add checksum, info.txt
 	 * and checksuminfo from arg_path_chk. Directory mode ignores both extra arguments.
 	 */
-	public static void comprimir_arc(String entryTxt, String arg_path_arc,
+	public static boolean comprimir_arc(String entryTxt, String arg_path_arc,
 			String arg_path_des, boolean conChecksum, String arg_path_chk) {
-		try {
-			BufferedInputStream origin = null;
-			FileOutputStream dest = new FileOutputStream(arg_path_des);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-					dest));
+		BufferedInputStream origin = null;
+		try (FileOutputStream dest = new FileOutputStream(arg_path_des);
+				ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+						dest))) {
 			byte[] data = new byte[BUFFER];
 			File arc_entrada = new File(arg_path_arc);
 			if (!arc_entrada.isDirectory()) {
@@ -278,11 +281,13 @@ public class str_stormzip {
 					}
 
 				}
+				// El zip se cierra (queda completo) antes de borrar los archivos
+				out.close();
 				// Despues de zipiar se procede a borrarlos
 				for (int i = 0; i < archivos.length; i++) {
 					if (archivos[i].compareTo("UpdateReg.xml") != 0
 							&& archivos[i].compareTo("user_files.zip") != 0) {
-						File arc_actual = new File(arg_path_des + archivos[i]);
+						File arc_actual = new File(arg_path_arc + archivos[i]);
 						System.out.println("Eliminando archivo:"
 								+ arc_actual.getPath());
 
@@ -295,12 +300,18 @@ public class str_stormzip {
 
 					}
 				}
-				out.close();
 			}
-
+			return true;
 		} catch (Throwable e) {
 			e.printStackTrace();
-
+			return false;
+		} finally {
+			if (origin != null)
+				try {
+					origin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 
 	}
