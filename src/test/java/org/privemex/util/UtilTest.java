@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Calendar;
@@ -82,5 +86,38 @@ public class UtilTest {
 		assertEquals("true", pagina.getAttributeValue("next"));
 		assertEquals("moneda", ((Element) pagina.getChildren().get(0)).getAttributeValue("nombre"));
 		conn.close();
+	}
+
+	/**
+	 * Texto: reemplazos seguidos, la hora del mediodia y un valor con apostrofo y ampersand en XML.
+	 */
+	@Test
+	public void reemplazaHoraYAtributos() throws Exception {
+		assertEquals("bbb", Util.replaceAll("a", "b", "aaa"));
+		assertEquals("12:30&nbsp;PM", Util.segundos2hora(45000));
+		String xml = Util.objectToXML("archivo", new String[] { "name" }, new File("O'Hara & Cia"));
+		Element archivo = Util.streamToDocument(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8"))).getRootElement();
+		assertEquals("O'Hara & Cia", archivo.getAttributeValue("name"));
+	}
+
+	/**
+	 * La respuesta del servidor que llega en dos partes se lee entera.
+	 */
+	@Test
+	public void sendAndLoadLeeLaRespuestaEntera() throws Exception {
+		try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = servidor.accept()) {
+					s.getInputStream().read(new byte[100]);
+					OutputStream out = s.getOutputStream();
+					out.write("<respuesta estado='1'>".getBytes());
+					out.flush();
+					Thread.sleep(300);
+					out.write("</respuesta>".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			assertEquals("1", Util.sendAndLoad("127.0.0.1", servidor.getLocalPort(), new Element("pedido")).getAttributeValue("estado"));
+		}
 	}
 }

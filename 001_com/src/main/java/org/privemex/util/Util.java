@@ -11,7 +11,6 @@ import java.io.Writer;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -86,24 +85,25 @@ public class Util {
 		while (ind_ini != -1) {
 			buff_cadena = buff_cadena.replace(ind_ini, ind_fin, reemplazar);
 			cadena = buff_cadena.toString();
-			ind_ini = cadena.indexOf(buscar, ind_fin + reemplazar.length());
+			ind_ini = cadena.indexOf(buscar, ind_ini + reemplazar.length());
 			ind_fin = ind_ini + buscar.length();
 		}// while
 		return buff_cadena.toString();
 	}// replaceAll
 
 	public static String segundos2hora(int aSegundos) {
-		// Example: 50400 s gives 14 hours, more than 12, so "2:00&nbsp;PM". 3725 s gives
-		// "1:02&nbsp;AM". The output is meant for HTML.
+		// Example: 50400 s gives 14 hours, 12 or more, so "2:00&nbsp;PM"; 45000 s gives
+		// "12:30&nbsp;PM". 3725 s gives "1:02&nbsp;AM". The output is meant for HTML.
 		int minutos = aSegundos % 3600;
 		int horas = aSegundos / 3600;
 
 		minutos = minutos > 0 ? minutos / 60 : 0;
 
 		String aux_am_pm = "";
-		if ((aSegundos / 3600) > 12) {
+		if ((aSegundos / 3600) >= 12) {
 			aux_am_pm = "&nbsp;PM";
-			horas -= 12;
+			if (horas > 12)
+				horas -= 12;
 		}else{
 			aux_am_pm = "&nbsp;AM";
 		}
@@ -178,7 +178,7 @@ public class Util {
 				// the tag is still closed with the attributes appended so far.
 				Method met = object.getClass().getMethod("get" + (attributes[i].substring(0, 1)).toUpperCase() + attributes[i].substring(1));
 				Object tmp = met.invoke(object);
-				xmlRet.append(attributes[i]).append("='").append(tmp).append("' ");
+				xmlRet.append(attributes[i]).append("='").append(String.valueOf(tmp).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("' ");
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -258,10 +258,12 @@ public class Util {
 			sock.getOutputStream().flush();
 			InputStream in = sock.getInputStream();
 
-			// Only one read is made, so the reply must arrive in it and fit in default_bytes_size
-			// bytes.
+			// The reply is read until the server closes the connection, and must fit in
+			// default_bytes_size bytes.
 			byte datos[] = new byte[default_bytes_size];
-			int total_bytes = in.read(datos);
+			int total_bytes = 0, leidos;
+			while (total_bytes < datos.length && (leidos = in.read(datos, total_bytes, datos.length - total_bytes)) > 0)
+				total_bytes += leidos;
 			org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
 			// External entities are off, so the parse never fetches outside content.
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -533,10 +535,7 @@ public class Util {
 	 * @return String con la respuesta de la llamada al URL (Recurso)
 	 */
 	public static String sendAndLoad(String url){
-		try {
-			Reader in;
-			URLConnection conn = (new URL(url)).openConnection();			
-			in = new InputStreamReader(conn.getInputStream(),"utf8");
+		try (Reader in = new InputStreamReader((new URL(url)).openConnection().getInputStream(),"utf8")) {
 			
 			String ret = "";
 			char []dato = new char[1000];
@@ -547,8 +546,6 @@ public class Util {
 				buf.append(new String(dato, 0, tam));
 			
 			ret = buf.toString();
-			
-			in.close();
 			
 			return ret;
 		} //try
@@ -568,9 +565,9 @@ public class Util {
 		InputStream input = null;
 			try {
 			
-				// The text is turned back into bytes with the platform default charset before
+				// The text is turned back into UTF-8 bytes, the charset it was read with, before
 				// parsing.
-				input = new ByteArrayInputStream(Util.sendAndLoad(string).getBytes());
+				input = new ByteArrayInputStream(Util.sendAndLoad(string).getBytes("utf8"));
 				Element tmp =Util.streamToDocument(input).getRootElement();
 				input.close();
 				return tmp;
