@@ -286,6 +286,15 @@ public class UserUIClienteTest {
 			detalle.setStrSigno("C");
 		}
 		assertEquals("abc", celda(activos, 0, 1));
+
+		// Flecha arriba sin celda editable encima: pasa a la ultima editable de la columna anterior.
+		BloquearCeldas.reconocerBloqueos("BC(120,2,1,2)", FormularioModel.getReg4recibi(), 0, 1, new Contexto());
+		try {
+			pulsar(cuentas, 0, 1, KeyEvent.VK_UP, 0);
+		} finally {
+			BloquearCeldas.reconocerBloqueos("DC(120,2,1,2)", FormularioModel.getReg4recibi(), 0, 1, new Contexto());
+		}
+		assertEquals("2,0", seleccion(cuentas));
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.bellavel.conexiondb.Str_Grl_Formatos_VO;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.user.util.ManejarArchivos;
+import com.bellavel.validacion.tipos.Tipo4;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -91,6 +92,24 @@ public class FormularioModelTest {
 		assertEquals(5, lista.size());
 		assertEquals("Fila_2 2300", ((parametro) lista.get(1)).getNombre());
 		assertEquals(2, new ListaJTable(dinamico, 0).size());
+
+		// Una celda L cuya lista dependiente no se puede armar guarda el codigo como texto.
+		fm.getCeldaD(1, 2, 1).setStrSigno("L 999_1_1");
+		Tipo4 t4 = new Tipo4();
+		t4.setValor_rep("2");
+		try {
+			assertTrue(dinamico.setCell(1, 2, t4));
+		} finally {
+			fm.getCeldaD(1, 2, 1).setStrSigno("L 120_1_1");
+		}
+		assertEquals("2", dinamico.getValueAt(0, 1));
+
+		// Con un filtro mas corto que el bloque se quita la ultima fila de datos.
+		dinamico.setFilter(new ArrayList(Arrays.asList("1", "999999")));
+		dinamico.deleteRow();
+		dinamico.setFilter(null);
+		assertEquals(2, dinamico.getRowCount());
+		assertEquals(999999, dinamico.getRealFila(1));
 	}
 
 	/**

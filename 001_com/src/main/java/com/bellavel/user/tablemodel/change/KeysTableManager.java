@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,9 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 	private Clipboard system;
 	private JTable table;
 	private final SimpleDateFormat dateF=new SimpleDateFormat("yyyy/MM/dd");
+	{
+		dateF.setLenient(false);
+	}
 	
 	private ArrayList<EventKeyExt> ext=new ArrayList<EventKeyExt>();
 	
@@ -181,8 +185,8 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 	}
 	
 	/**
-	 * Mirror of searchNext, moving backwards. Every earlier column starts again from
-	 * getRowCount().
+	 * Mirror of searchNext, moving backwards. Every earlier column starts again from the last
+	 * row, getRowCount() - 1.
 	 */
 	public void searchAnt(int fila,int columna,JTable tabla){
 		TableModelIntegrado tmi=(TableModelIntegrado)tabla.getModel();
@@ -197,7 +201,7 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 					return;
 				}
 			}
-			fila=tabla.getRowCount();
+			fila=tabla.getRowCount()-1;
 		}
 	}
 	
@@ -433,9 +437,13 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 								tmi.setValueAt(value, startRow + i,	startCol + j + movindex);
 							}						
 							break;						
-						// The parse only validates. The text is stored as pasted, not reformatted.
+						// The parse only validates: an impossible date or trailing text is rejected.
+						// The text is stored as pasted, not reformatted.
 						case 'F':try{
-									dateF.parse(value);
+									ParsePosition pos=new ParsePosition(0);
+									if(dateF.parse(value,pos)==null || pos.getIndex()<value.length()){
+										throw new ParseException(value,pos.getIndex());
+									}
 									tmi.setValueAt(value, startRow + i,	startCol + j + movindex);
 								}
 								catch(Exception err){
@@ -483,7 +491,7 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 		number = number.trim().replace('e', 'E');
 		if (!(Pattern.matches("([0-9]+[.,][0-9]*|[0-9]*[.,][0-9]|[0-9]+)([E][+-]?[0-9]+)?", number)
 				|| Pattern.matches("[0-9]{1,3}([.][0-9]{3})*(,[0-9]*([E][+-]?[0-9]+)?)?", number)
-				|| Pattern.matches("[0-9]{1,3}([,][0-9]{3})*(.[0-9]*([E][+-]?[0-9]+)?)?", number)
+				|| Pattern.matches("[0-9]{1,3}([,][0-9]{3})*([.][0-9]*([E][+-]?[0-9]+)?)?", number)
 				)
 			)
 			return Double.NaN;

@@ -87,7 +87,7 @@ public class ListaJTable implements List, Serializable{
 	}
 
 	public boolean isEmpty() {
-		if (tm.getRowCount(true) == 0) {
+		if (size() == 0) {
 			return true;
 		}
 		return false;

@@ -469,6 +469,9 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				}
 				String id = T4.toString();
 				for (int i = index; i < lista.size(); i++) {
+					// La lista de respaldo solo trae un mensaje, no un parametro.
+					if (!(lista.get(i) instanceof parametro))
+						continue;
 					parametro param = (parametro) lista
 							.get(i);
 					try {
@@ -578,12 +581,12 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	 */
 	public void deleteRow() {
 		if (fm.isDinamic(bloque) && num_filas > 0) {
-			int fila = getRealFila(num_filas - 1);
+			int fila = getRealFila(num_filas - 1, true);
 			if (fila == 999999) {
 				if (num_filas == 2)
 					return;
 
-				fila = getRealFila(num_filas - 2);
+				fila = getRealFila(num_filas - 2, true);
 			} 
 			datos.removeRow(fila);
 			num_filas--;
