@@ -9,6 +9,8 @@ import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
+import com.bellavel.user.util.Loader;
+import com.bellavel.user.util.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -230,6 +235,18 @@ public class UserUIClienteTest {
 				teclaConDialogo(activos, 3, 0, KeyEvent.VK_O, CTRL_SHIFT, JOptionPane.OK_OPTION));
 		assertEquals("No se ubicaron formulas asociadas para asignacion",
 				teclaConDialogo(activos, 0, 0, KeyEvent.VK_O, CTRL_SHIFT, JOptionPane.OK_OPTION));
+		// Una formula variable del bloque fijo cuyo primer destino es otra fila (303, de las pruebas).
+		Field campo = ResourceLoader.class.getDeclaredField("dummy");
+		campo.setAccessible(true);
+		Loader loader = (Loader) campo.get(null);
+		ClassLoader antes = loader.getcLoader();
+		loader.setcLoader(new URLClassLoader(new URL[] { getClass().getResource("asignaciones/") }, null));
+		try {
+			assertEquals("Formula de asignacion(DF) : 303\nCaja en cero y total de activos igual a bancos\n",
+					teclaConDialogo(activos, 3, 0, KeyEvent.VK_O, CTRL_SHIFT, JOptionPane.OK_OPTION));
+		} finally {
+			loader.setcLoader(antes);
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.bellavel.user.util;
 
 import com.bellavel.conexiondb.FormulaCargada;
 import com.bellavel.storm.model.DatosDiligenciamiento;
+import com.bellavel.storm.parser.STORMParserException;
 import com.bellavel.storm.parser.funciones.FuncionGenerica;
 import com.bellavel.storm.parser.funciones.SolucionadorRepository;
 import com.bellavel.storm.parser.funciones.VR;
@@ -122,7 +123,13 @@ public class AsignacionesCelda implements EventKeyExt {
 						parser.registrarRepositorio(repositorio);
 						parser.registrarRepositorioNodos(ns);
 						parser.cargarUbicacionIzq();
-						parser.UnidadCompilacion();
+						// A formula that does not parse is skipped, and the search goes on with the rest.
+						try{
+							parser.UnidadCompilacion();
+						}catch(STORMParserException e2){
+							e2.printStackTrace();
+							continue;
+						}
 						// Left-hand targets recorded during parsing are read from the "#left"
 						// entry. A formula that records none gets an empty list and adds nothing.
 						ArrayList l = (ArrayList) parser.recuperarRepositorio().getWarehouse().get("#left");
@@ -149,16 +156,16 @@ public class AsignacionesCelda implements EventKeyExt {
 								if(vr.getFormulario().equals(fm.getCodformulario()) && vr.getBloque().equals(""+b.getCod_bloque()) && vr.getColumna().equals(""+codColumn)){
 									// For this kind of formula, a dynamic block matches on any row
 									// ("D"), while a fixed block also needs the row ("DF"). The
-									// break always stops scanning this formula's targets, even
-									// when nothing was appended.
+									// scan of this formula's targets stops once one is appended.
 									if(fc.isAplvar()){
 										FormularioModel fm2 = FormularioModel.obtenerFormulario(vr.getFormulario(), de);
 										if(fm2.isDinamicBl((b.getCod_bloque()))){
 											ret.append("Formula de asignacion(D) : "+fc.getStrcodefo()+"\n"+fc.getDedefo()+"\n");
+											break;
 										}else if(vr.getRenglon().equals(""+codFila)){
 											ret.append("Formula de asignacion(DF) : "+fc.getStrcodefo()+"\n"+fc.getDedefo()+"\n");
+											break;
 										}
-										break;
 									}else{
 										// Otherwise only an exact row match counts, and the scan
 										// goes on through the remaining targets until one matches.
