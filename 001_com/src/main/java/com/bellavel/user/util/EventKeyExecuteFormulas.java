@@ -123,8 +123,7 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 	private ArrayList<FormulaCargada> loadFormulasFromZip(File uri) {
 		ArrayList<FormulaCargada> ret = new ArrayList<FormulaCargada>();
 		
-		try {
-			ZipFile zf = new ZipFile(uri);
+		try (ZipFile zf = new ZipFile(uri)) {
 			Enumeration<? extends ZipEntry>  enu = zf.entries();
 			while (enu.hasMoreElements()) {				
 				ZipEntry ze = enu.nextElement();
@@ -150,7 +149,6 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 				ret.add(fc);
 
 			}
-			zf.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,10 +15,12 @@ public class OutDetector extends PrintStream{
 
 	public void println(Object obj) {
 		nada(obj);		
+		pe.println();
 	}
 
 	public void println(String s) {
 		nada(s);		
+		pe.println();
 	}
 	public void nada(Object o){		
 		if(o!=null){
@@ -26,11 +28,12 @@ public class OutDetector extends PrintStream{
 			if(s.contains(filter)){
 				new Exception("Filter OK").printStackTrace(pe);
 			}
-			pe.println(s);
+			pe.print(s);
 		}
 	}
 	public void println() {
 		nada(null);
+		pe.println();
 	}
 
 	public void print(String s) {

@@ -37,8 +37,12 @@ public class VAManagerUser extends ISNULLManager
     // Cancelling or closing the dialog gives null, which becomes a parser error.
     if (resultado == null) throw new STORMParserException("Error General", "err");
 
-    // Text that is not a number ends in NumberFormatException from the Double constructor.
-    return new Double(resultado);
+    // Text that is not a number also becomes a parser error.
+    try {
+      return new Double(resultado);
+    } catch (NumberFormatException e) {
+      throw new STORMParserException("Error General", "err");
+    }
   }
 
 }
