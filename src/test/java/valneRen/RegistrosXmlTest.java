@@ -1,6 +1,8 @@
 package valneRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.user.tablemodel.change.FormularioModel;
@@ -72,6 +74,30 @@ public class RegistrosXmlTest {
 		DatosDiligenciamiento de = cargar120();
 		new TemplateParser().getObjetos("registros.xml", de.getListFormularios(), false, null);
 		revisar();
+	}
+
+	/**
+	 * escribe_xml escapa los textos y guarda la periodicidad: lo escrito se lee sin preguntar y
+	 * con el texto intacto.
+	 */
+	@Test
+	public void registrosEscritosComoTexto() throws Exception {
+		Vector registros = registros();
+		registros.add(2, registro4(1, 10, 2, "C", "Caja \"A\" & <B>"));
+		assertTrue(new str_genera_xml().escribe_xml(registros, "registros.xml"));
+		new TemplateParser().getObjetos("registros.xml", cargar120().getListFormularios(), false, null);
+		revisar();
+		TableModelIntegrado estatico = (TableModelIntegrado) FormularioModel.getReg4recibi().get("120_1");
+		assertEquals("Caja \"A\" & <B>", ((Tipo4) estatico.getCell(10, 2)).getValor_rep());
+	}
+
+	/**
+	 * Un archivo que no se puede crear da false en las dos formas de escribir.
+	 */
+	@Test
+	public void archivoQueNoSeCreaDaFalso() throws Exception {
+		assertFalse(new str_genera_xml().escribe_xml(registros(), "no_existe/registros.xml"));
+		assertFalse(new str_genera_xml().escribe_xml_dom(registros(), "no_existe/registros.xml"));
 	}
 
 	/**

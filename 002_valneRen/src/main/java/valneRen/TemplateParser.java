@@ -242,9 +242,10 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 						this.matrizActual = model;
 					} catch (Exception e) {
-						// A failure is logged at info level and only this record is dropped.
+						// A failure is logged at info level and propagated, so startElement reports
+						// it as error 24 instead of losing the bloque's cells.
 						BaseUserLogger.mainLogger.info("ERR: " + e.getMessage());
-						return;
+						throw e;
 					}
 				}
 

@@ -23,8 +23,8 @@ import telreza.str_registro_9;
 public class str_genera_xml {
 	
 	/**
-	 * FileNotFoundException is an IOException, so it is caught below, not thrown. The result is
-	 * always true; write errors are only logged.
+	 * FileNotFoundException is an IOException, so it is caught below, not thrown. Write errors are
+	 * logged and give false.
 	 */
 	public boolean escribe_xml(Vector objetos, String archivo) 
 			throws FileNotFoundException {
@@ -63,13 +63,14 @@ public class str_genera_xml {
 		} 
 		catch (IOException e) {
 			BaseUserLogger.mainLogger.error("", e);
+			correcto = false;
 		}
 
 		return correcto;
 	}
 
 	/**
-	 * Same contract as escribe_xml: always returns true, and IO errors are only logged.
+	 * Same contract as escribe_xml: IO errors are logged and give false.
 	 */
 	public boolean escribe_xml_dom(Vector objetos, String archivo) 
 			throws FileNotFoundException {
@@ -93,6 +94,7 @@ public class str_genera_xml {
 		}
 		catch (IOException e) {
 			BaseUserLogger.mainLogger.error("", e);
+			correcto = false;
 		}
 
 		return correcto;
@@ -139,9 +141,9 @@ public class str_genera_xml {
 				ls_registro.append(" secuencia=\"" + registro.getSecuencia() +  '"');						   
 				ls_registro.append(" tip_reg=\"" + registro.getTip_reg() + '"');						   
 				ls_registro.append(" tip_entidad=\"" + registro.getTip_entidad() +  '"');						   
-				// periodicidad is not written here, so TemplateParser asks the user for it when
-				// this output is read back.
 				ls_registro.append(" tip_informe=\"" + registro.getTip_informe() +  '"');						   
+				// Como en getRegistro_dom, la periodicidad se escribe y al leer no se pregunta.
+				ls_registro.append(" periodicidad=\"" + registro.getPeriodicidad() +  '"');
 				
 				break;
 				
@@ -160,6 +162,8 @@ public class str_genera_xml {
 			case 4:
 			
 				str_registro_4 registro4 = (str_registro_4)arg_obj;
+				// Los textos se escapan como atributos, igual que en getRegistro_dom.
+				XMLOutputter escape = new XMLOutputter();
 				
 				ls_registro.append(" secuencia=\"" + registro4.getSecuencia() + '"');
 				ls_registro.append(" tip_reg=\"" + registro4.getTip_reg() + '"');						   
@@ -167,10 +171,12 @@ public class str_genera_xml {
 				ls_registro.append(" num_columna=\"" + registro4.getNum_columna() +  '"');						   
 				ls_registro.append(" num_ucaptura=\"" + registro4.getNum_ucaptura() +  '"');						   
 				ls_registro.append(" num_renglon=\"" + registro4.getNum_renglon() +  '"');						   
-				ls_registro.append(" signo=\"" + registro4.getSigno() +  '"');						   
+				ls_registro.append(" signo=\"" + escape.escapeAttributeEntities(String.valueOf(registro4.getSigno())) +  '"');						   
 				ls_registro.append(" valor_rep=\"" + registro4.getValor_rep() +  '"');						   
-				// Values are appended as-is; a null texto_rep is written as the text "null".
-				ls_registro.append(" texto_rep=\"" + registro4.getTexto_rep() +  '"');						   
+				// A null texto_rep is left out, so it reads back as absent.
+				if (registro4.getTexto_rep() != null) {
+					ls_registro.append(" texto_rep=\"" + escape.escapeAttributeEntities(registro4.getTexto_rep()) +  '"');
+				}
 								
 				break;
 				
@@ -248,8 +254,11 @@ public class str_genera_xml {
 				element.setAttribute("num_renglon", registro4.getNum_renglon() + "");						   
 				element.setAttribute("signo", registro4.getSigno() + "");						   
 				element.setAttribute("valor_rep", registro4.getValor_rep() + "");						   
-				// Concatenating with "" turns a null texto_rep or signo into the text "null".
-				element.setAttribute("texto_rep", registro4.getTexto_rep() + "");	
+				// Concatenating with "" turns a null signo into the text "null"; a null texto_rep
+				// is left out, so it reads back as absent.
+				if (registro4.getTexto_rep() != null) {
+					element.setAttribute("texto_rep", registro4.getTexto_rep());
+				}
 							   			
 				break;
 				
