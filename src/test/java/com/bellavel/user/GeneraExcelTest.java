@@ -3,6 +3,9 @@ package com.bellavel.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bellavel.storm.model.DatosDiligenciamiento;
+import com.bellavel.user.util.ExcelExport;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,6 +77,23 @@ public class GeneraExcelTest {
 
 		assertEquals("1 Ahorros", texto(hoja, 351002, 0));
 		assertEquals("11 Bogota D.C.", texto(hoja, 351003, 1));
+		libro.close();
+	}
+
+	/**
+	 * Con validaciones, cada total lleva su formula: la resta del bloque fijo y la suma del
+	 * bloque dinamico.
+	 */
+	@Test
+	public void totalesConValidaciones() throws Exception {
+		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, new File("trabajo1.xlsx"), 0, null);
+		DatosDiligenciamiento de = new DatosDiligenciamiento();
+		de.setNit("860");
+		assertTrue(ExcelExport.exportExcel(de, new File("validaciones.xlsx"), null, 120, true));
+		Workbook libro = new XSSFWorkbook(new FileInputStream("validaciones.xlsx"));
+		Sheet hoja = libro.getSheet("Balance");
+		assertEquals("+C11+C12-C13", hoja.getRow(13).getCell(2).getCellFormula());
+		assertEquals("SUM(C20:C22)", hoja.getRow(23).getCell(2).getCellFormula());
 		libro.close();
 	}
 

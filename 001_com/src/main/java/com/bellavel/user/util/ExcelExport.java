@@ -386,7 +386,7 @@ public class ExcelExport {
                                         if (formula.length() == 0) {
                                             formula.append("0");
                                         }
-                                        if (formula.indexOf("-") >= 0) {
+                                        if (formula.length() > 0) {
                                             try {
                                                 me.getCellObj(indFila + yposition, indColum + xPosition).setCellFormula(formula.toString());
 
@@ -621,13 +621,11 @@ public class ExcelExport {
 
             } //fin formulario
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(f)) {
                 // The file is opened only here, after every sheet is built, so an exception
                 // earlier leaves f as it was. With no forms, me is still null: the file is
-                // created, save then fails, and false is returned.
-                FileOutputStream out = new FileOutputStream(f);
+                // created, save then fails, the stream is closed and false is returned.
                 me.save(out);
-                out.close();
 
                 return true;
             } catch (Exception e) {
