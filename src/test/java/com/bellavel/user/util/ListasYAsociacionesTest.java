@@ -43,6 +43,8 @@ public class ListasYAsociacionesTest {
 		Vector<Object> despues = informes.loadListInformes("860", 1, "1", df.parse("2026-06-30"), "1");
 		assertEquals(1, despues.size());
 		assertEquals(1, ((informe) despues.get(0)).getCodigo());
+		// Otra moneda no sale de la cache de la primera.
+		assertEquals(0, informes.loadListInformes("860", 1, "1", df.parse("2025-06-30"), "2").size());
 
 		XmlEventosEtiquetasPeriodicidad periodicidades = new XmlEventosEtiquetasPeriodicidad();
 		Vector<Object> p2025 = periodicidades.loadListPeriodicidades("860", 1, "1", df.parse("2025-06-30"), "1");
@@ -50,5 +52,6 @@ public class ListasYAsociacionesTest {
 		// La trimestral termino en 2025; otra entidad solo tiene la de todas (999999999).
 		assertEquals("[Mensual]", periodicidades.loadListPeriodicidades("860", 1, "1", df.parse("2026-06-30"), "1").toString());
 		assertEquals("[Mensual]", periodicidades.loadListPeriodicidades("900", 1, "1", df.parse("2025-06-30"), "1").toString());
+		assertEquals("[]", periodicidades.loadListPeriodicidades("860", 1, "1", df.parse("2025-06-30"), "2").toString());
 	}
 }

@@ -33,6 +33,8 @@ public class ManejoArbolArchivosTest {
 		archivo("inf_enviados/01_860_20260630.str");
 		archivo("inf_enviados/01_860_20260331.str");
 		archivo("inf_enviados/01_861_20260630.str");
+		// Una fecha que no es numero deja el archivo fuera del arbol.
+		archivo("inf_enviados/01_860_corte.str");
 		DatosDiligenciamiento de = new DatosDiligenciamiento();
 		de.setNit("860");
 		JFileChooser selector = new JFileChooser();
@@ -55,6 +57,9 @@ public class ManejoArbolArchivosTest {
 		assertTrue(fechas.contains("2026-06-30") && fechas.contains("2026-03-31"));
 
 		arbol.setSelectionPath(new TreePath(hoja.getPath()));
+		assertEquals(actual.getCanonicalFile(), selector.getSelectedFile().getCanonicalFile());
+		// Una fecha de corte de los enviados esta a la misma profundidad: no abre nada.
+		arbol.setSelectionPath(new TreePath(((DefaultMutableTreeNode) porInforme.getChildAt(0)).getPath()));
 		assertEquals(actual.getCanonicalFile(), selector.getSelectedFile().getCanonicalFile());
 	}
 }

@@ -85,6 +85,7 @@ public class BuscarPeriodicidadParser  extends DefaultHandler implements Content
 			if(p==null){
 				throw new Exception("No se encontro la periodicidad en el archivo");
 			}else{
+				periodicidad = p.getId();
 				new Thread(){public void run(){FramedeEspera.getInstance("Abriendo  archivo con la periodicidad "+p.getNombre(), null).setVisible(true);}}.start();
 
 			}

@@ -184,6 +184,8 @@ public class ManejoArbolArchivos {
 						}
 						fec_cor[i] = hallar_fecha(ls_fecha_c);
 					}catch(Exception e){
+						// Sin fecha de corte el archivo queda fuera del arbol
+						tip_inf[i] = -1;
 						e.printStackTrace();
 						System.out.println("ERROR CARGANDO EL ARCHIVO["+arch_actuales[i]+"] VERIFICAR FORMATO DEL NOMBRE DEL ARCHIVO");
 					}
@@ -274,12 +276,15 @@ public class ManejoArbolArchivos {
 						return;
 					}
 					
-					// Depth 4 is root, branch, report, file. That matches the file leaves under
-					// "Actuales".
+					// Profundidad 4 es raiz, rama, informe, archivo: las hojas de "Actuales", pero
+					// tambien las fechas de corte de "Diligenciados".
 					if(selPath.getPath().length==4){
 						String ls_nombre_archivo = node.toString();
-						// The text before the first "_" names the report folder. Sent "str" files
-						// open nothing.
+						// El texto antes del primer "_" es la carpeta del informe. Los "str" enviados
+						// y los nombres sin "_" (las fechas de corte) no abren nada.
+						if (ls_nombre_archivo.indexOf("_") < 0){
+							return;
+						}
 						String inf = ls_nombre_archivo.substring(0,ls_nombre_archivo.indexOf("_"));
 						if (ls_nombre_archivo.endsWith("str")){
 							return;

@@ -89,9 +89,9 @@ public class XmlEventosEtiquetasInformes extends DefaultHandler
 	
 	public Vector<Object> loadListInformes(String entidad, int periodicidad, String area, Date fecCort, String moneda){
 		ArrayList resultado = null;
-		// The key leaves out periodicidad and moneda, so calls that differ only in those share one
-		// list. The cache is static and never cleared here.
-		String key = "_" + fecCort + "_" + area + "_" + entidad;
+		// La llave lleva todos los parametros de la consulta. La cache es estatica y aqui no se
+		// limpia.
+		String key = periodicidad + "_" + fecCort + "_" + area + "_" + entidad + "_" + moneda;
 		resultado = (ArrayList)cache.get(key);
 		if (resultado==null){
 			
@@ -107,11 +107,12 @@ public class XmlEventosEtiquetasInformes extends DefaultHandler
 				eventos.setAdd(false);
 				parse("/user_files/"+area+"/desasocia.xml");
 				System.out.println("Resultado del cargue de desasociaciones ... " + resultado);
+				// Solo se guarda la lista completa; la que deja un error se devuelve y se vuelve a
+				// leer en la siguiente llamada.
+				cache.put(key, resultado);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// Whatever was collected before a failure is still cached under the key.
-			cache.put(key, resultado);
 		}
 		            
 		Vector<Object> regreso = new Vector<Object>();
@@ -137,14 +138,14 @@ public class XmlEventosEtiquetasInformes extends DefaultHandler
 	public void parse(String archivo)throws SAXException, IOException{
 		// The path must start with "/" because ResourceLoader strips the first character. A null
 		// stream makes parse throw, and callers catch it.
-		InputStream p = ResourceLoader.getResourceAsStream(archivo);
-		parser.parse(p, this);
-		p.close();
+		try (InputStream p = ResourceLoader.getResourceAsStream(archivo)) {
+			parser.parse(p, this);
+		}
 	}
 	public void parse(URL url) throws SAXException, IOException{
-		InputStream str = url.openStream();
-		parser.parse(str, this);
-		str.close();
+		try (InputStream str = url.openStream()) {
+			parser.parse(str, this);
+		}
 	}
 	
 }

@@ -27,7 +27,7 @@ import pk_struct_xml.Periodicidad;
  * Esta clase se encarga de leer los archivos xml y manejar los eventos de etiqueta leidos, estos eventos se manejan mediante mapas,
  * filtros o clases asociadas a la lectura previa de estos archivos xml para obtener la lista que llena los formularios de las reglas
  * que asociam las periodicidades. <br>
- * Para el manejo de la cache de la lista generada de periodicidades se cobinan el area,cod_tipo_cotizante,entidad y se verifica si ya existe
+ * Para el manejo de la cache de la lista generada de periodicidades se cobinan el area,cod_tipo_cotizante,fecha de corte,entidad,moneda y se verifica si ya existe
  * en el mapa de cache estatico. <br>
  * Cada vez que carga una lista guarda una referencia a ella en el mapa de cache estatico y si los parametros no son iguales a la llave, solicita
  * generar una nueva lista periodicidades. <br>
@@ -95,9 +95,9 @@ public class XmlEventosEtiquetasPeriodicidad extends DefaultHandler
 	
 	public Vector<Object> loadListPeriodicidades(String entidad, int cotiin, String area, Date fecCort, String moneda){
 		ArrayList resultado = null;
-		// The key combines cotiin, cut date, area and entidad, but not moneda. Calls that differ
-		// only in moneda share one list from the static cache.
-		String key = cotiin + "_" + fecCort + "_" + area + "_" + entidad;
+		// La llave combina cotiin, fecha de corte, area, entidad y moneda: todos los parametros
+		// de la consulta en la cache estatica.
+		String key = cotiin + "_" + fecCort + "_" + area + "_" + entidad + "_" + moneda;
 		resultado = (ArrayList)cache.get(key);
 		if (resultado==null){
 			try{
@@ -108,12 +108,12 @@ public class XmlEventosEtiquetasPeriodicidad extends DefaultHandler
 				this.registrarEtiqueta("asocia", eventos);
 				this.registrarEtiqueta("desasocia", eventos);
 				parse("/user_files/"+area+"/asocia.xml");
+				// Solo se guarda la lista completa; la que deja un error se devuelve y se vuelve a
+				// leer en la siguiente llamada.
+				cache.put(key, resultado);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// A list left partial by a failed parse is cached all the same, and later calls reuse
-			// it.
-			cache.put(key, resultado);
 		}
 		            
 		Vector<Object> regreso = new Vector<Object>();
@@ -138,13 +138,13 @@ public class XmlEventosEtiquetasPeriodicidad extends DefaultHandler
 	public void parse(String archivo)throws SAXException, IOException{
 		// The path must start with "/" because ResourceLoader strips the first character. A
 		// missing resource yields null, and parse then throws.
-		InputStream p = ResourceLoader.getResourceAsStream(archivo);
-		parser.parse(p, this);
-		p.close();
+		try (InputStream p = ResourceLoader.getResourceAsStream(archivo)) {
+			parser.parse(p, this);
+		}
 	}
 	public void parse(URL url) throws SAXException, IOException{
-		InputStream str = url.openStream();
-		parser.parse(str, this);
-		str.close();
+		try (InputStream str = url.openStream()) {
+			parser.parse(str, this);
+		}
 	}
 }
