@@ -39,15 +39,20 @@ public class CargarDataFromMappingTest {
 		assertTrue(rs.next());
 		// Mas de tres decimales en una columna DECIMAL: se corta a tres y se anota.
 		assertEquals(12.345, rs.getDouble(3), 0.0001);
+		// El codigo de lista va en STRCODLIS_ y el parametro en STRCODPAR_.
+		assertEquals("1", rs.getString(4));
+		assertEquals("2", rs.getString(5));
 		assertTrue(rs.next());
 		// Un codigo de lista que no cabe en un short se anota y va vacio.
-		assertEquals("", rs.getString(5));
+		assertEquals("", rs.getString(4));
+		assertEquals("3", rs.getString(5));
 		assertTrue(!rs.next());
 		assertTrue(FileUtils.readFileToString(new File("log_truncate2.txt"), "utf-8").contains("12.34567"));
 		assertTrue(FileUtils.readFileToString(new File("log_datos-descargados.txt"), "utf-8").contains("codigo de valor lista invalido 4 = 40000"));
 
-		// Un saldo terminado en ".0" va una sola vez y como entero; la linea que le sigue tambien entra.
-		FileUtils.writeStringToFile(new File("datos150.txt"), "[860]860|2026-06-30|1|4|4|860|150.0|2026-04-01|1|1|Ana Gomez|\n"
+		// Un saldo terminado en ".0" va una sola vez y como entero; la linea que le sigue tambien entra,
+		// aun tras una linea en blanco.
+		FileUtils.writeStringToFile(new File("datos150.txt"), "[860]860|2026-06-30|1|4|4|860|150.0|2026-04-01|1|1|Ana Gomez|\n\n"
 				+ "[860]860|2026-06-30|1|5|5|860|90|2026-04-02|2|1|Luis Perez|\n", "utf-8");
 		CargarDataFromMapping.main(new String[] { "carga/formulario.xml", "carga/mapping.xml", "datos150.txt", "1", "200" });
 		rs = conn.createStatement().executeQuery("select SALDO from STORM.CUENTAS where ID >= 200 order by ID");

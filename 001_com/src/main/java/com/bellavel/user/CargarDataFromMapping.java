@@ -118,6 +118,7 @@ public class CargarDataFromMapping {
 			String password = System.getProperty("jdbc.password", "DB_PASSWORD");
 
 			Connection conn = null;
+			BufferedReader br = null;
 
 			try {
 				Class.forName(jdbcClassName);
@@ -187,7 +188,7 @@ public class CargarDataFromMapping {
 
 
 				InputStream fis = new FileInputStream(pathData);
-				BufferedReader br = new BufferedReader(new InputStreamReader(fis, Charset.forName("UTF-8")));
+				br = new BufferedReader(new InputStreamReader(fis, Charset.forName("UTF-8")));
 				// This counts physical lines from 1, including skipped and rejected ones, so it
 				// matches the lineStart argument.
 				int lineNumber = 1;				
@@ -200,7 +201,7 @@ public class CargarDataFromMapping {
 						if (lineNumber < lineinit){
 							lineNumber++;
 							continue;
-						}if(line.charAt(0) != '['){
+						}if(!line.startsWith("[")){
 							System.out.println("Error linea con enter: " + line);
 							logs.get("multiline").println("Datos en linea,  lineNumber" + lineNumber + "   linea : " + line);
 							lineNumber++;
@@ -222,8 +223,10 @@ public class CargarDataFromMapping {
 							int part =  cp.indexOf("|");
 							// With fewer than five header fields, the line is not inserted.
 							if (part < 0){
-								if(parts.size() < 5 )
+								if(parts.size() < 5 ){
+									lineNumber++;
 									break;
+								}
 								String ENTIDAD= parts.get(0);
 								String FECBAL= parts.get(1);
 								String COUNCA= parts.get(2);
@@ -306,8 +309,8 @@ public class CargarDataFromMapping {
 										// load.
 										if(value.length() > 0)
 											value = Double.valueOf(Double.parseDouble(value)).longValue()+"";
-										params.add(value);
 										params.add(codlis);
+										params.add(value);
 										continue;
 									}
 									
@@ -477,7 +480,10 @@ public class CargarDataFromMapping {
 			e.printStackTrace();
 		}
 		finally {
-			// The connection is closed even when loading fails.
+			// The connection and the data file are closed even when loading fails.
+			if (br != null) {
+				br.close();
+			}
 			if (conn != null) {
 				conn.close();
 			}
