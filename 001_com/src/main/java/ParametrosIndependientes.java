@@ -3,6 +3,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 
@@ -15,12 +16,13 @@ import pk_struct_xml.parametro;
 public class ParametrosIndependientes {
 
 public static void main(String[] args) {
+	FileInputStream ie = null;
+	OutputStream out = null;
 	try{
-	FileInputStream ie = new FileInputStream("str_parametros.xml");
+	ie = new FileInputStream("str_parametros.xml");
 	
 	XMLDecoder dec = new XMLDecoder(ie);
 	int list = -1;
-	OutputStream out = null;
 	XMLOutputter outputter = new XMLOutputter();
 	Element e;
 	Object o;
@@ -64,6 +66,9 @@ public static void main(String[] args) {
 	ie.close();
 	}catch(Exception e){
 		e.printStackTrace();
+	}finally{
+		IOUtils.closeQuietly(ie);
+		IOUtils.closeQuietly(out);
 	}
 
 }

@@ -39,9 +39,8 @@ public class Properties {
 
         // A null connection or a failed query only prints the trace; values already loaded from
         // the bundle stay.
-        try {
-            Statement st = conn.createStatement();
-            ResultSet rs = st.executeQuery("select * from STR_GRL_PROPERTIES");
+        try (Statement st = conn.createStatement();
+             ResultSet rs = st.executeQuery("select * from STR_GRL_PROPERTIES")) {
             while (rs.next()) {
                 props.put(rs.getString("nombre"), rs.getString("valor"));
             }

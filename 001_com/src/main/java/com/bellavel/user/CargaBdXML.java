@@ -79,6 +79,8 @@ public class CargaBdXML {
         d.close();
 	} catch( Exception e ){
     	JOptionPane.showMessageDialog( frame, "CUIDADO, el archivo 'strEntidades/str_tipoid.xml' no ha sido hallado\nesto puede causar errores." );
+    } finally {
+    	if( d != null ) d.close();
     }
     return v_obj;
   }
@@ -190,7 +192,7 @@ public class CargaBdXML {
         	  }else{        		  	  	  	  
         	  	  v_obj.addElement( o );        		  
         	  }
-        	}catch( ClassCastException e ){
+        	}catch( Exception e ){
         		fin=true;
         	}            	        	
         } 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -91,10 +92,10 @@ public class DatosBasicosCargados {
     private static DatosBasicosCargados dbc = null;
 
     /**
-     * Lazy single instance. Only the read and the write of dbc are synchronized, not the whole
-     * build. The instance is stored before loading because the loaders reach it through getDbc().
+     * Lazy single instance. The whole build is synchronized, so a second thread waits for it. The
+     * instance is stored before loading because the loaders reach it through getDbc().
      */
-    public static DatosBasicosCargados getInstance() {
+    public static synchronized DatosBasicosCargados getInstance() {
 
         if (getDbc() != null)
             return getDbc();
@@ -140,7 +141,7 @@ public class DatosBasicosCargados {
             InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_periodicidad.xml");
             Document doc = null;;
 
-            try {
+            try (tmpI) {
                 doc = Util.streamToDocument(tmpI);
                 tmpI.close();
                 List children = doc.getRootElement().getChildren();
@@ -163,7 +164,7 @@ public class DatosBasicosCargados {
             InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_areas.xml");
             Document doc = null;;
 
-            try {
+            try (tmpI) {
                 doc = Util.streamToDocument(tmpI);
                 tmpI.close();
                 List<Object> children = doc.getRootElement().getChildren();
@@ -195,7 +196,7 @@ public class DatosBasicosCargados {
             InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_expresiones.xml");
             Document doc = null;;
 
-            try {
+            try (tmpI) {
                 doc = Util.streamToDocument(tmpI);
                 tmpI.close();
                 List children = doc.getRootElement().getChildren();
@@ -258,9 +259,10 @@ public class DatosBasicosCargados {
      * null: a key with no space, bad XML or a non-numeric codlisdep.
      */
     private Vector getListadoIndependiente(String key) {
+        InputStream ie = null;
         try {
             String[] tmp = key.split(" ");
-            InputStream ie = ResourceLoader.getResourceAsStream("/user_files/listas/" + tmp[1] + ".xml");
+            ie = ResourceLoader.getResourceAsStream("/user_files/listas/" + tmp[1] + ".xml");
             if (ie==null)
                 return null;
             SAXBuilder builder = new SAXBuilder();
@@ -294,6 +296,8 @@ public class DatosBasicosCargados {
             return listado;
         } catch (Exception e) {
             return null;
+        } finally {
+            IOUtils.closeQuietly(ie);
         }
     }
 
@@ -451,11 +455,10 @@ public class DatosBasicosCargados {
         // Reset first so a failed read leaves an empty vector, not null.
         entidades = new Vector();
         String ruta=VariablesAplicacion.getBase()+"/StormUser/strEntidades/str_entidad.xml";
-        try{
-            XMLDecoder d =
+        try (XMLDecoder d =
                     new XMLDecoder(
                     new BufferedInputStream(
-                    new FileInputStream(ruta)));
+                    new FileInputStream(ruta)))) {
             boolean fin=false;
             // Stops at the first object that isn't an entidad. Any other exception goes to the
             // outer catch, keeping the entities read so far.
@@ -493,6 +496,7 @@ public class DatosBasicosCargados {
                 doc = Util.streamToDocument(tmpI);
                 tmpI.close();
             } catch (Exception e1){
+                IOUtils.closeQuietly(tmpI);
 
             }
             formularioEvents = new ArrayList<String>();
