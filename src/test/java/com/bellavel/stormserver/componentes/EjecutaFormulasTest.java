@@ -68,7 +68,8 @@ public class EjecutaFormulasTest {
 
 	/**
 	 * Trabajo 34: la revision de codigos de lista no reporta nada en la muestra ni en Bogota D.C. con
-	 * su municipio, y reporta el municipio que no esta en la lista de su celda.
+	 * su municipio, y reporta el municipio que no esta en la lista de su celda; una falla de la
+	 * revision queda como error del contexto.
 	 */
 	@Test
 	public void trabajo34_codigosDeListaInvalidos() throws Exception {
@@ -84,6 +85,10 @@ public class EjecutaFormulasTest {
 		new ComponenteValidaListados().ejecutarComponente(contexto);
 		assertEquals(Arrays.asList("CPE009", "CODIGO DE LISTA INVALIDO ( FMT: 120, BLK:1, FILA:50, COL: 3)", "120", "1", "50", "3", "0", "0"),
 				Arrays.asList(contexto.getErrores().get(0)));
+		// Sin la definicion del formato de sus bloques, la falla queda como error y el programa sigue
+		contexto.getReg2Enviar().remove("120");
+		new ComponenteValidaListados().ejecutarComponente(contexto);
+		assertEquals("C4E00001", contexto.getErrores().get(1)[0]);
 	}
 
 	/**

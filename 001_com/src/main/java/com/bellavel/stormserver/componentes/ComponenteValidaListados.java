@@ -73,21 +73,21 @@ public class ComponenteValidaListados  implements Componente{
 					            			"CODIGO DE LISTA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+i+", COL: "+columna+")",""+formato.getStrCodFor(),""+strcounca,""+i,""+columna,"0","0"});
 					            	}
 					            }else{
-					            	try {
-					            		java.io.InputStream ie =
-											ResourceLoader.getResourceAsStream("/user_files/listas/"+vc.getCodList()+".xml");
+					            	try (java.io.InputStream ie =
+											ResourceLoader.getResourceAsStream("/user_files/listas/"+vc.getCodList()+".xml")) {
 					            		if(signo=='B'&&valor.contains("_")){
 					            			valor = valor.substring(0, valor
 											.indexOf("_"));
 					            		}
 										ArrayList res = BuscarCoincidenciasEnXMLListadoCodigo.buscarCodigo(ie,valor);
-										ie.close();
 										if(res.size()==0){
 											contexto.agregarError("CPE009",new String[]{
 													"CODIGO DE LISTA DE BUSQUEDA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+i+", COL: "+columna+")",""+formato.getStrCodFor(),""+strcounca,""+i,""+columna,"0","0"});
 										}
 									} catch (Exception e1) {
-										// se ignoran los errores al leer el listado
+										// sin un listado que se pueda leer el codigo no se valida: queda como invalido
+										contexto.agregarError("CPE009",new String[]{
+												"CODIGO DE LISTA DE BUSQUEDA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+i+", COL: "+columna+")",""+formato.getStrCodFor(),""+strcounca,""+i,""+columna,"0","0"});
 									}
 					            }
 							}
@@ -99,7 +99,6 @@ public class ComponenteValidaListados  implements Componente{
 			catch (Throwable e) {
 				e.printStackTrace();
 				contexto.agregarError("C4E00001",new String[]{""+e});
-				System.exit(0);
 			}
 		return 0;
 	}

@@ -30,6 +30,7 @@ public class EjecutaFormulas {
 			ejecutor.ejecutarComponentes(ctx);
 		}catch(Exception e){
 			e.printStackTrace();
+			correcto = false;
 		}
 		return correcto;
 	}
@@ -57,6 +58,7 @@ public class EjecutaFormulas {
 			ejecutor.ejecutarComponentes(ctx);
 		}catch(Exception e){
 			e.printStackTrace();
+			correcto = false;
 		}
 		return correcto;
 	}
@@ -77,6 +79,7 @@ public class EjecutaFormulas {
 			ejecutor.ejecutarComponentes(ctx);
 		}catch(Exception e){
 			e.printStackTrace();
+			correcto = false;
 		}
 		return correcto;
 	}
