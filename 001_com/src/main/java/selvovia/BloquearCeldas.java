@@ -53,9 +53,9 @@ public class BloquearCeldas {
                 String parts[] = acciones[i].split("\\(");
                 String funcion = parts[0].toUpperCase();
                 EventosEnCeldas bloq = bloqueadores.get(funcion);
-                // The last character is dropped as the ")". An action without "(" throws here,
-                // before the unknown-code check, and the outer catch skips every later action.
-                String args = parts[1].substring(0, parts[1].length() - 1);
+                // The last character is dropped as the ")". An action without "(" takes no args, so
+                // a blank segment is skipped and an unknown code is reported below.
+                String args = parts.length > 1 ? parts[1].substring(0, parts[1].length() - 1) : "";
                 if (bloq != null) {
                     if (funcion.equals("DC")) {
                         // Example: "DC(F1,B2,3,4)" gives key "F1_B2_3_4". Matching cells are

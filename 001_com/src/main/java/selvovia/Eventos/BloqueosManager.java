@@ -132,7 +132,10 @@ public class BloqueosManager implements EventosEnCeldas{
 			Document doc = null;
 			try {
 				doc = Util.streamToDocument(streamFormato);
-			} catch (Exception e1) {}
+			} catch (Exception e1) {
+			} finally {
+				IOUtils.closeQuietly(streamFormato);
+			}
 			if ( doc != null ){
 				try {
 					Element root = doc.getRootElement();
@@ -141,7 +144,12 @@ public class BloqueosManager implements EventosEnCeldas{
 						Element e = (Element)list.get(i);  
 						InputStream streamFormula = ResourceLoader.getResourceAsStream("/user_files/formulas/4/"+e.getAttributeValue("codefo")+".xml");
 						if ( streamFormula != null ){
-							String formula = IOUtils.toString(streamFormula);
+							String formula;
+							try {
+								formula = IOUtils.toString(streamFormula);
+							} finally {
+								streamFormula.close();
+							}
 							// Formulas marked //OnLoad-Formulario go to the caller's list and are
 							// not tied to a cell. //OnLoad-Informe formulas are skipped here.
 							// Formulas with neither mark are registered for their cell.
@@ -197,6 +205,8 @@ public class BloqueosManager implements EventosEnCeldas{
 				}
 			} catch (Throwable error) {
 				error.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(streamFormato);
 			}
 			if ( doc != null ){
 				try {
@@ -206,7 +216,12 @@ public class BloqueosManager implements EventosEnCeldas{
 						Element e = (Element)list.get(i);  
 						InputStream streamFormula = ResourceLoader.getResourceAsStream("/user_files/formulas/4/"+e.getAttributeValue("codefo")+".xml");
 						if ( streamFormula != null ){
-							String formula = IOUtils.toString(streamFormula);
+							String formula;
+							try {
+								formula = IOUtils.toString(streamFormula);
+							} finally {
+								streamFormula.close();
+							}
 							if ( formula.contains("//OnLoad-Informe") && !formulas.contains(e.getAttributeValue("codefo"))) {
 								formulas.add(e.getAttributeValue("codefo"));
 							}
