@@ -16,12 +16,12 @@ public class GeneraExcel {
 
     /**
      * Arguments are the input file, the area code and the output file. codFor is 0 and there is no
-     * connection.
+     * connection. The exit status is 1 when no workbook was written.
      */
     public static void main(String[] args) {
-        generar(new File(args[0]), Integer.parseInt(args[1]), new File(args[2]),0,null);
+        boolean correcto = generar(new File(args[0]), Integer.parseInt(args[1]), new File(args[2]),0,null);
         // The events create the wait dialog, whose AWT thread would keep the program running.
-        System.exit(0);
+        System.exit(correcto ? 0 : 1);
     }
     
     /**
@@ -55,8 +55,10 @@ public class GeneraExcel {
     /**
      * The name after the last separator must contain "_", and its second piece must parse as a
      * long. For example, "f_0860_x.xml" gives nit "860", since leading zeros are dropped.
+     * Returns true when the workbook was written.
      */
-    public static void generar(File input, int area, File out,int codFor,Connection conn) {
+    public static boolean generar(File input, int area, File out,int codFor,Connection conn) {
+        boolean correcto = false;
         try {
             String filename = input.getAbsolutePath();
             // Off while loading, so the first event pass does not highlight.
@@ -92,10 +94,11 @@ public class GeneraExcel {
             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
             FormularioModel.setResaltarAsignaciones(tmp);
             
-            ExcelExport.exportExcel(de,out,null,codFor);
+            correcto = ExcelExport.exportExcel(de,out,null,codFor);
         } catch (Exception e) {
            e.printStackTrace();
         }
         FormularioModel.setResaltarAsignaciones(true);
+        return correcto;
     }
 }
