@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bellavel.stormserver.component.base.Contexto;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -34,12 +35,14 @@ public class BloquearCeldasTest {
 		assertFalse(BloqueosManager.existBloque("120_2"));
 		assertFalse(BloqueosManager.existCelda("120_1_10_1"));
 
-		// MSG muestra su texto, comas incluidas, en un dialogo.
+		// MSG muestra su texto, comas incluidas, en un dialogo sobre la ventana de los formularios.
+		BloqueosManager.setComponent(new JFrame());
 		Thread t = new Thread(() -> BloquearCeldas.reconocerBloqueos("MSG(Revise, por favor)", null, 0, 1, contexto));
 		t.start();
 		JOptionPane mensaje = dialogo();
 		assertEquals("Revise, por favor", mensaje.getMessage());
 		SwingUtilities.getWindowAncestor(mensaje).dispose();
 		t.join(5000);
+		BloqueosManager.setComponent(null);
 	}
 }

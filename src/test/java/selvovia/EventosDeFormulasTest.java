@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -50,12 +51,14 @@ public class EventosDeFormulasTest {
 		List<TableModelEvent> avisos = new ArrayList<TableModelEvent>();
 		activos.addTableModelListener(avisos::add);
 		DatosBasicosCargados basicos = DatosBasicosCargados.getInstance();
+		BloqueosManager.setComponent(new JFrame());
 		Thread hilo = new Thread(() -> activos.setValueAt(basicos.getParametroFromList("3", 1), 1, 1));
 		hilo.start();
 		JOptionPane mensaje = dialogo();
 		assertEquals("Una fiducia no se reporta como cuenta embargada", mensaje.getMessage());
 		SwingUtilities.getWindowAncestor(mensaje).dispose();
 		hilo.join(5000);
+		BloqueosManager.setComponent(null);
 		assertNull(activos.getValueAt(1, 2));
 		assertFalse(activos.isCellEditable(1, 2));
 		// El aviso del bloqueo va a la fila de la vista de la celda (Bancos es la segunda)
