@@ -1,14 +1,13 @@
 package com.bellavel.user.util;
 
+import static com.bellavel.stormserver.componentes.EjecutaFormulasTest.dialogo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -49,23 +48,13 @@ public class BuscarPeriodicidadParserTest {
 	 * Espera el dialogo de periodicidades y elige la segunda (Trimestral).
 	 */
 	private static void elegirTrimestral() {
-		while (true) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog
-						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeLater(() -> {
-						pane.setInputValue(pane.getSelectionValues()[1]);
-						pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-					});
-					return;
-				}
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
+		try {
+			JOptionPane pane = dialogo();
+			SwingUtilities.invokeLater(() -> {
+				pane.setInputValue(pane.getSelectionValues()[1]);
+				pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			});
+		} catch (InterruptedException e) {
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.bellavel.validacion.formulas;
 
+import static com.bellavel.stormserver.componentes.EjecutaFormulasTest.dialogo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -12,7 +13,6 @@ import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.util.ManejarArchivos;
 import com.bellavel.validacion.util.FormulaMessage;
 
-import java.awt.Window;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -194,22 +193,13 @@ public class FuncionesFormulasTest {
 	 * Espera el dialogo de JOptionPane y lo acepta con ese valor.
 	 */
 	private static void contestar(String valor) {
-		while (true) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeLater(() -> {
-						pane.setInputValue(valor);
-						pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-					});
-					return;
-				}
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
+		try {
+			JOptionPane pane = dialogo();
+			SwingUtilities.invokeLater(() -> {
+				pane.setInputValue(valor);
+				pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			});
+		} catch (InterruptedException e) {
 		}
 	}
 }
