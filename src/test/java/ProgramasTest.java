@@ -11,10 +11,10 @@ import org.junit.Test;
 public class ProgramasTest {
 
 	/**
-	 * Trabajo 2: un archivo por cada lista de str_parametros.xml de la carpeta de trabajo.
+	 * Un archivo por cada lista de str_parametros.xml de la carpeta de trabajo.
 	 */
 	@Test
-	public void trabajo2_separaLasListasDeParametros() throws Exception {
+	public void separaLasListasDeParametros() throws Exception {
 		ParametrosIndependientes.main(new String[0]);
 		String lista2 = FileUtils.readFileToString(new File("2.xml"), "UTF-8");
 		assertTrue(lista2.startsWith("<?xml"));
@@ -26,10 +26,10 @@ public class ProgramasTest {
 	}
 
 	/**
-	 * Trabajo 10: los tres numeros impresos.
+	 * Los tres numeros impresos.
 	 */
 	@Test
-	public void trabajo10_imprimeElNumeroEnTresFormas() {
+	public void imprimeElNumeroEnTresFormas() {
 		PrintStream original = System.out;
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(salida, true));

@@ -18,11 +18,11 @@ import selvovia.Eventos.BloqueosManager;
 public class BloquearCeldasTest {
 
 	/**
-	 * Trabajo 15 (BF BB BC DF DB DC MSG): los eventos de una alerta bloquean y desbloquean formatos,
+	 * BF BB BC DF DB DC MSG: los eventos de una alerta bloquean y desbloquean formatos,
 	 * bloques y celdas, y el mensaje se muestra.
 	 */
 	@Test
-	public void trabajo15_eventosDeBloqueo() throws Exception {
+	public void eventosDeBloqueo() throws Exception {
 		Contexto contexto = new Contexto();
 		BloquearCeldas.reconocerBloqueos("BF(130)|bb(120,2)|BC(120,1,10,1)", null, 0, 1, contexto);
 		assertTrue(BloqueosManager.existFormato("130"));

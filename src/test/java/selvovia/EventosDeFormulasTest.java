@@ -30,14 +30,14 @@ import selvovia.Eventos.BloqueosManager;
 public class EventosDeFormulasTest {
 
 	/**
-	 * Trabajo 15: las alertas de la muestra corren eventos de celda. Al cargar, la 403 bloquea
+	 * Las alertas de la muestra corren eventos de celda. Al cargar, la 403 bloquea
 	 * Cuenta embargada; la 401, evento del Tipo de cuenta, la desbloquea con Ahorros y la bloquea
 	 * con un mensaje con Fiducia; la 402, evento del Departamento, da al Municipio la lista del
 	 * departamento, lo borra y, con Bogota D.C., lo deja no editable. GeneraExcel corre los
 	 * eventos de la muestra.
 	 */
 	@Test
-	public void trabajo15_alertasConEventosDeCelda() throws Exception {
+	public void alertasConEventosDeCelda() throws Exception {
 		DatosDiligenciamiento de = new DatosDiligenciamiento();
 		ManejarArchivos archivos = new ManejarArchivos(de.getListFormularios(), de);
 		archivos.cargaXML(".", "01_860_20260630.xml", "860");
@@ -72,7 +72,7 @@ public class EventosDeFormulasTest {
 		assertEquals("Bogota", ((parametro) activos.getListado(4, 2).get(1)).getNombre());
 		assertFalse(activos.isCellEditable(4, 2));
 
-		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, new File("trabajo15.xlsx"), 0, null);
+		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, new File("eventos.xlsx"), 0, null);
 		assertEquals(3, DatosBasicosCargados.getListDep("120", "1", "50", "3"));
 		assertFalse(BloqueosManager.existCelda("120_1_20_3"));
 	}

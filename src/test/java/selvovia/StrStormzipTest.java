@@ -15,10 +15,10 @@ import org.junit.Test;
 public class StrStormzipTest {
 
 	/**
-	 * Trabajo 25: un archivo comprimido y descomprimido queda igual.
+	 * Un archivo comprimido y descomprimido queda igual.
 	 */
 	@Test
-	public void trabajo25_comprimeYDescomprime() throws Exception {
+	public void comprimeYDescomprime() throws Exception {
 		File carpeta = new File("zip");
 		File origen = new File(carpeta, "informe.xml");
 		FileUtils.writeStringToFile(origen, "<reportes/>", "UTF-8");

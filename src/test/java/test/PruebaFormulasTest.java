@@ -10,11 +10,11 @@ import org.junit.Test;
 public class PruebaFormulasTest {
 
 	/**
-	 * Trabajo 4: la formula de c:/testFormula.xml corre con C1 (ahora) y FECHA (2008/02/29) ligadas
+	 * La formula de c:/testFormula.xml corre con C1 (ahora) y FECHA (2008/02/29) ligadas
 	 * e imprime lo que da cada sentencia; la asignacion deja POSTERIOR ligada para las siguientes.
 	 */
 	@Test
-	public void trabajo4_ejecutaLaFormulaDelArchivoEImprimeSuResultado() {
+	public void ejecutaLaFormulaDelArchivoEImprimeSuResultado() {
 		PrintStream out = System.out;
 		PrintStream err = System.err;
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();

@@ -65,11 +65,11 @@ public class RegistrosXmlTest {
 	}
 
 	/**
-	 * Trabajo 26: los registros escritos por str_genera_xml vuelven a los modelos con
+	 * Los registros escritos por str_genera_xml vuelven a los modelos con
 	 * TemplateParser.
 	 */
 	@Test
-	public void trabajo26_registrosEscritosYLeidos() throws Exception {
+	public void registrosEscritosYLeidos() throws Exception {
 		new str_genera_xml().escribe_xml_dom(registros(), "registros.xml");
 		DatosDiligenciamiento de = cargar120();
 		new TemplateParser().getObjetos("registros.xml", de.getListFormularios(), false, null);

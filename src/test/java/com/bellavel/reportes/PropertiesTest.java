@@ -11,11 +11,11 @@ import org.junit.Test;
 public class PropertiesTest {
 
 	/**
-	 * Trabajo 28: la configuracion de reportes sale de la tabla (sin el bundle reportes, que no
+	 * La configuracion de reportes sale de la tabla (sin el bundle reportes, que no
 	 * viene); una recarga sin conexion la deja vacia.
 	 */
 	@Test
-	public void trabajo28_configuracionDeReportes() throws Exception {
+	public void configuracionDeReportes() throws Exception {
 		Connection conn = DriverManager.getConnection("jdbc:h2:mem:reportes", "sa", "");
 		conn.createStatement().execute("create table STR_GRL_PROPERTIES (nombre varchar(40), valor varchar(40))");
 		conn.createStatement().execute("insert into STR_GRL_PROPERTIES values ('titulo','Storm'), ('filas','50')");

@@ -14,11 +14,11 @@ import org.junit.Test;
 public class CargarDataFromMappingTest {
 
 	/**
-	 * Trabajo 3: las lineas de datos entran a la tabla por el mapping; los valores malos quedan en
+	 * Las lineas de datos entran a la tabla por el mapping; los valores malos quedan en
 	 * sus bitacoras.
 	 */
 	@Test
-	public void trabajo3_cargaLineasEnLaTabla() throws Exception {
+	public void cargaLineasEnLaTabla() throws Exception {
 		String url = "jdbc:h2:mem:carga;MODE=DB2;DB_CLOSE_DELAY=-1";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		conn.createStatement().execute(FileUtils.readFileToString(new File("carga/tabla.sql"), "utf-8"));

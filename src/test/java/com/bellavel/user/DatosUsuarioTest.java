@@ -23,10 +23,10 @@ import pk_struct_xml.parametro;
 public class DatosUsuarioTest {
 
 	/**
-	 * Trabajo 19: los elementos guardados (parametros, informes, entidades, monedas, tipos de id).
+	 * Los elementos guardados (parametros, informes, entidades, monedas, tipos de id).
 	 */
 	@Test
-	public void trabajo19_cargaElementosGuardados() {
+	public void cargaElementosGuardados() {
 		CargaBdXML carga = new CargaBdXML();
 		assertEquals(8, carga.cargar_elemento(CargaBdXML.Parametros, 1, null).size());
 		assertEquals(2, carga.cargar_elemento(CargaBdXML.Informes, 1, null).size());
@@ -37,10 +37,10 @@ public class DatosUsuarioTest {
 	}
 
 	/**
-	 * Trabajo 23: las preferencias guardadas se leen de nuevo, con las claves nit_ que ya habia.
+	 * Las preferencias guardadas se leen de nuevo, con las claves nit_ que ya habia.
 	 */
 	@Test
-	public void trabajo23_preferenciasGuardadasYLeidas() throws Exception {
+	public void preferenciasGuardadasYLeidas() throws Exception {
 		ConfiguracionInicial conf = new ConfiguracionInicial();
 		conf.loadProperties();
 		conf.setProperty("nit_860", "Banco de Ejemplo");
@@ -62,10 +62,10 @@ public class DatosUsuarioTest {
 	}
 
 	/**
-	 * Trabajo 30: el volcado de un resultado de XPath en la bitacora.
+	 * El volcado de un resultado de XPath en la bitacora.
 	 */
 	@Test
-	public void trabajo30_volcadoDeXPath() throws Exception {
+	public void volcadoDeXPath() throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("user_files/str_moneda.xml"));
 		NodeList nl = (NodeList) XPathFactory.newInstance().newXPath().evaluate("//string", doc, XPathConstants.NODESET);
 		PrintStream err = System.err;

@@ -26,12 +26,12 @@ import org.junit.Test;
 public class DisplayHTMLTest {
 
 	/**
-	 * Trabajo 24: el dialogo muestra el recurso con los valores de setVar en lugar de sus nombres, y
+	 * El dialogo muestra el recurso con los valores de setVar en lugar de sus nombres, y
 	 * con useJDIC el de JDIC muestra un archivo; el boton de cada uno llama a la impresion, que sin
 	 * impresoras abre el aviso de la JDK de que no hay ninguna.
 	 */
 	@Test
-	public void trabajo24_dialogoHtml() throws Exception {
+	public void dialogoHtml() throws Exception {
 		DisplayHTML html = DisplayHTMLManager.getInstance(null, false);
 		html.setVar("NOMBRE", "Ana");
 		html.parserAndShow("aviso.html");

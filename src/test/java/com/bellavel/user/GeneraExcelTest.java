@@ -35,13 +35,13 @@ public class GeneraExcelTest {
 	}
 
 	/**
-	 * Trabajo 1: el informe de ejemplo pasa a un libro con encabezado, bloques, columnas, filas,
+	 * El informe de ejemplo pasa a un libro con encabezado, bloques, columnas, filas,
 	 * valores, textos de lista y listas de opciones; una celda sin definicion queda vacia y
 	 * bloqueada.
 	 */
 	@Test
-	public void trabajo1_informeAExcel() throws Exception {
-		File salida = new File("trabajo1.xlsx");
+	public void informeAExcel() throws Exception {
+		File salida = new File("informe.xlsx");
 		salida.delete();
 		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, salida, 0, null);
 		Workbook libro = new XSSFWorkbook(new FileInputStream(salida));
@@ -86,7 +86,7 @@ public class GeneraExcelTest {
 	 */
 	@Test
 	public void totalesConValidaciones() throws Exception {
-		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, new File("trabajo1.xlsx"), 0, null);
+		GeneraExcel.generar(new File("01_860_20260630.xml"), 1, new File("informe.xlsx"), 0, null);
 		DatosDiligenciamiento de = new DatosDiligenciamiento();
 		de.setNit("860");
 		assertTrue(ExcelExport.exportExcel(de, new File("validaciones.xlsx"), null, 120, true));

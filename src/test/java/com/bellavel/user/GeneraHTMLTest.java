@@ -15,11 +15,11 @@ import org.privemex.util.TestReporteStorm;
 public class GeneraHTMLTest {
 
 	/**
-	 * Trabajo 5: TestReporteStorm, sin datos ni conexion, escribe un reporte vacio en la salida
+	 * TestReporteStorm, sin datos ni conexion, escribe un reporte vacio en la salida
 	 * estandar.
 	 */
 	@Test
-	public void trabajo5_reporteHTMLVacio() {
+	public void reporteHTMLVacio() {
 		PrintStream antes = System.out;
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(salida, true));

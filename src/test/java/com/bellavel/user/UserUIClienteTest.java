@@ -153,12 +153,12 @@ public class UserUIClienteTest {
 	}
 
 	/**
-	 * Trabajo 12: la ventana muestra el formulario del informe; Supr borra, las flechas y Enter
+	 * La ventana muestra el formulario del informe; Supr borra, las flechas y Enter
 	 * saltan celdas bloqueadas y no editables, Ctrl+V pega, Ctrl+Shift+C copia una fila y
 	 * Ctrl+Shift+I / Ctrl+Shift+E agregan y quitan filas del bloque dinamico.
 	 */
 	@Test
-	public void trabajo12_pantallaDelFormulario() throws Exception {
+	public void pantallaDelFormulario() throws Exception {
 		abrir();
 		assertEquals("120 Balance", ((JTabbedPane) ventana.getContentPane().getComponent(0)).getTitleAt(0));
 		assertEquals("1500", celda(activos, 0, 0));
@@ -226,10 +226,10 @@ public class UserUIClienteTest {
 	}
 
 	/**
-	 * Trabajo 13: Ctrl+Shift+O lista las formulas de asignacion de la celda seleccionada.
+	 * Ctrl+Shift+O lista las formulas de asignacion de la celda seleccionada.
 	 */
 	@Test
-	public void trabajo13_asignacionesDeLaCelda() throws Exception {
+	public void asignacionesDeLaCelda() throws Exception {
 		abrir();
 		assertEquals("Formula de asignacion(F) : 301\nTotal activos: caja y bancos menos provisiones\n",
 				teclaConDialogo(activos, 3, 0, KeyEvent.VK_O, CTRL_SHIFT, JOptionPane.OK_OPTION));
@@ -250,13 +250,13 @@ public class UserUIClienteTest {
 	}
 
 	/**
-	 * Trabajo 14: Ctrl+Shift+F corre las formulas de un zip (aqui la asignacion del total de
+	 * Ctrl+Shift+F corre las formulas de un zip (aqui la asignacion del total de
 	 * activos y la del detalle con la razon social) y muestra el resultado.
 	 */
 	@Test
-	public void trabajo14_formulasDeUnZip() throws Exception {
+	public void formulasDeUnZip() throws Exception {
 		abrir();
-		File zip = new File("trabajo14.zip");
+		File zip = new File("formulas.zip");
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip));
 				InputStream f = getClass().getResourceAsStream("/user_files/formulas/3/301.xml")) {
 			z.putNextEntry(new ZipEntry("formulas/301.xml"));

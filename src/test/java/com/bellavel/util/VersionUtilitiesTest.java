@@ -9,10 +9,10 @@ import org.junit.Test;
 public class VersionUtilitiesTest {
 
 	/**
-	 * Trabajo 32: los valores de application.properties.
+	 * Los valores de application.properties.
 	 */
 	@Test
-	public void trabajo32_valoresDeLaAplicacion() {
+	public void valoresDeLaAplicacion() {
 		assertTrue(VersionUtilities.useNIT());
 		assertFalse(VersionUtilities.useLogin());
 		assertEquals("StormUser", VersionUtilities.getNameAppFolder());

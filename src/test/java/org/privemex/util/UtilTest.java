@@ -23,10 +23,10 @@ import org.junit.Test;
 public class UtilTest {
 
 	/**
-	 * Trabajo 11: el XML de la carpeta de trabajo se lee sin errores; uno roto da la causa del parser.
+	 * El XML de la carpeta de trabajo se lee sin errores; uno roto da la causa del parser.
 	 */
 	@Test
-	public void trabajo11_revisaElArchivoXML() throws Exception {
+	public void revisaElArchivoXML() throws Exception {
 		File archivo = new File("c:\\MEJORAMIENTO.xml");
 		String original = FileUtils.readFileToString(archivo, "UTF-8");
 		assertEquals("", errores());
@@ -51,10 +51,10 @@ public class UtilTest {
 	}
 
 	/**
-	 * Trabajo 29: fechas, relleno y consultas con parametros.
+	 * Fechas, relleno y consultas con parametros.
 	 */
 	@Test
-	public void trabajo29_ayudas() throws Exception {
+	public void ayudas() throws Exception {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(2026, Calendar.MARCH, 5);

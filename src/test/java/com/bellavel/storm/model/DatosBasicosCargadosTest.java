@@ -16,11 +16,11 @@ import pk_struct_xml.parametro;
 public class DatosBasicosCargadosTest {
 
 	/**
-	 * Trabajo 18 ([A]): periodicidades, areas, expresiones, entidades, informes, listas y listas
+	 * Periodicidades, areas, expresiones, entidades, informes, listas y listas
 	 * dependientes de los archivos del usuario.
 	 */
 	@Test
-	public void trabajo18_datosBasicos() {
+	public void datosBasicos() {
 		DatosBasicosCargados dbc = DatosBasicosCargados.getInstance();
 		assertEquals("[Mensual, Trimestral, Anual]", dbc.getListaPeriodicidades().toString());
 		assertEquals("Riesgos", dbc.getAreas().get(1).getStrnomare());

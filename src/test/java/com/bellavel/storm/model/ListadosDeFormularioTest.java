@@ -17,11 +17,11 @@ import pk_struct_xml.parametro;
 public class ListadosDeFormularioTest {
 
 	/**
-	 * Trabajo 18 ([B]): una celda "L F_B_C" lista las filas de otro bloque (ListaJTable) y una
+	 * Una celda "L F_B_C" lista las filas de otro bloque (ListaJTable) y una
 	 * celda P toma la lista dependiente que se le asigno.
 	 */
 	@Test
-	public void trabajo18_listasDeBloqueYDependientes() throws Exception {
+	public void listasDeBloqueYDependientes() throws Exception {
 		FormularioModelTest.cargarEjemplo();
 		FormularioModel fm = FormularioModel.obtenerFormulario("120");
 		List filas = DatosBasicosCargados.getInstance().getListado(fm.getCeldaD(3, 2, 1));

@@ -34,13 +34,13 @@ import org.junit.Test;
 public class EjecutaFormulasTest {
 
 	/**
-	 * Trabajo 16: ejecutaAsignaciones llena el total 40 con la formula 301 de la muestra y las
+	 * ejecutaAsignaciones llena el total 40 con la formula 301 de la muestra y las
 	 * revisiones reportan el codigo de lista y el valor que no cumple su expresion;
 	 * ejecutaValidaciones reporta ademas la validacion 201 en la fila de Cuentas que falla. La
 	 * ventana de resultados los lista.
 	 */
 	@Test
-	public void trabajo16_asignacionesYValidaciones() throws Exception {
+	public void asignacionesYValidaciones() throws Exception {
 		DatosDiligenciamiento de = FormularioModelTest.cargarEjemplo();
 		FormularioModel fm = FormularioModel.obtenerFormulario("120");
 		TableModelIntegrado activos = fm.getModels()[0];
@@ -67,12 +67,12 @@ public class EjecutaFormulasTest {
 	}
 
 	/**
-	 * Trabajo 34: la revision de codigos de lista no reporta nada en la muestra ni en Bogota D.C. con
+	 * La revision de codigos de lista no reporta nada en la muestra ni en Bogota D.C. con
 	 * su municipio, y reporta el municipio que no esta en la lista de su celda; una falla de la
 	 * revision queda como error del contexto.
 	 */
 	@Test
-	public void trabajo34_codigosDeListaInvalidos() throws Exception {
+	public void codigosDeListaInvalidos() throws Exception {
 		DatosDiligenciamiento de = FormularioModelTest.cargarEjemplo();
 		Contexto contexto = contexto(de, 3);
 		new ComponenteValidaListados().ejecutarComponente(contexto);

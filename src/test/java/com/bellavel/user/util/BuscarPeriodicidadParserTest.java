@@ -16,11 +16,11 @@ import org.junit.Test;
 public class BuscarPeriodicidadParserTest {
 
 	/**
-	 * Trabajo 21: la version y la periodicidad salen de los dos primeros elementos del informe.
+	 * La version y la periodicidad salen de los dos primeros elementos del informe.
 	 * Un informe viejo, sin periodicidad, toma la que se elige en el dialogo.
 	 */
 	@Test(timeout = 30000)
-	public void trabajo21_versionYPeriodicidad() throws Exception {
+	public void versionYPeriodicidad() throws Exception {
 		BuscarPeriodicidadParser parser = new BuscarPeriodicidadParser(new File("01_860_20260630.xml"));
 		parser.preParseo();
 		assertEquals(3.6001, parser.getVersionApp(), 0);

@@ -14,10 +14,10 @@ import org.junit.Test;
 public class EjecutarFormulaTest {
 
 	/**
-	 * Trabajo 8: ejecutarFormula carga la formula del codigo dado y la corre.
+	 * ejecutarFormula carga la formula del codigo dado y la corre.
 	 */
 	@Test
-	public void trabajo8_ejecutarFormulaPorCodigo() throws Exception {
+	public void ejecutarFormulaPorCodigo() throws Exception {
 		DatosDiligenciamiento de = FormularioModelTest.cargarEjemplo();
 		TableModelIntegrado activos = FormularioModel.obtenerFormulario("120").getModels()[0];
 		activos.getDatos().setCell(20, 1, "300");

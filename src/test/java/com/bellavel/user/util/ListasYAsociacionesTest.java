@@ -13,10 +13,10 @@ import pk_struct_xml.informe;
 public class ListasYAsociacionesTest {
 
 	/**
-	 * Trabajo 9: el nombre de un codigo en un archivo de lista; una lista que falta no da nombre.
+	 * El nombre de un codigo en un archivo de lista; una lista que falta no da nombre.
 	 */
 	@Test
-	public void trabajo9_buscaElNombreDeUnCodigo() throws Exception {
+	public void buscaElNombreDeUnCodigo() throws Exception {
 		XMLEventosEtiquetasBuscaListado bl = new XMLEventosEtiquetasBuscaListado();
 		bl.parse("user_files/listas/2.xml", "11");
 		assertEquals("Bogota D.C.", bl.getResultado());
@@ -30,11 +30,11 @@ public class ListasYAsociacionesTest {
 	}
 
 	/**
-	 * Trabajo 20: informes y periodicidades de una entidad a una fecha de corte, con sus
+	 * Informes y periodicidades de una entidad a una fecha de corte, con sus
 	 * asociaciones y desasociaciones.
 	 */
 	@Test
-	public void trabajo20_informesYPeriodicidadesDeLaEntidad() throws Exception {
+	public void informesYPeriodicidadesDeLaEntidad() throws Exception {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		XmlEventosEtiquetasInformes informes = new XmlEventosEtiquetasInformes();
 		Vector<Object> antes = informes.loadListInformes("860", 1, "1", df.parse("2025-06-30"), "1");

@@ -24,11 +24,11 @@ public class ManejoArbolArchivosTest {
 	}
 
 	/**
-	 * Trabajo 22: los informes actuales de la entidad salen por informe, los enviados por informe
+	 * Los informes actuales de la entidad salen por informe, los enviados por informe
 	 * y fecha de corte; elegir un actual lo deja elegido en el selector de archivos.
 	 */
 	@Test
-	public void trabajo22_arbolDeInformes() throws Exception {
+	public void arbolDeInformes() throws Exception {
 		File actual = archivo("inf_actuales/000000860/01/01_860_20260630.xml");
 		archivo("inf_enviados/01_860_20260630.str");
 		archivo("inf_enviados/01_860_20260331.str");

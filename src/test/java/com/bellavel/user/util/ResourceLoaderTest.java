@@ -24,12 +24,12 @@ import org.junit.Test;
 public class ResourceLoaderTest {
 
 	/**
-	 * Trabajo 31: los jars del usuario se traen de urlUserFiles (file:servidor/) a BASE/StormUser y
+	 * Los jars del usuario se traen de urlUserFiles (file:servidor/) a BASE/StormUser y
 	 * de ahi se leen los archivos (basicos.jar desde que DatosBasicosCargados lo trae); uno que no
 	 * esta se reporta con una excepcion.
 	 */
 	@Test
-	public void trabajo31_archivosDelUsuarioDesdeJars() throws Exception {
+	public void archivosDelUsuarioDesdeJars() throws Exception {
 		// basicos.jar lleva los mismos archivos del class path, para que las demas pruebas sigan
 		// leyendo lo mismo.
 		jar("servidor/userFiles/basicos.jar", Paths.get("../classes"), "user_files", "strEntidades");

@@ -20,11 +20,11 @@ import org.junit.Test;
 public class VentanasTest {
 
 	/**
-	 * Trabajo 6: la ventana lista style.css y filtra mientras se escribe; un archivo que falta se
+	 * La ventana lista style.css y filtra mientras se escribe; un archivo que falta se
 	 * dice en la lista.
 	 */
 	@Test
-	public void trabajo6_listaFiltrable() throws Exception {
+	public void listaFiltrable() throws Exception {
 		Filters.main(new String[0]);
 		JFrame frame = (JFrame) buscarFrame("Ventana de respuesta");
 		FiltroJList lista = (FiltroJList) buscar(frame, FiltroJList.class);
@@ -40,10 +40,10 @@ public class VentanasTest {
 	}
 
 	/**
-	 * Trabajo 7: el dialogo de espera con su mensaje.
+	 * El dialogo de espera con su mensaje.
 	 */
 	@Test
-	public void trabajo7_dialogoDeEspera() throws Exception {
+	public void dialogoDeEspera() throws Exception {
 		new Thread(() -> FramedeEspera.main(new String[0])).start();
 		FramedeEspera dialogo = null;
 		for (int i = 0; i < 50 && dialogo == null; i++) {
@@ -57,10 +57,10 @@ public class VentanasTest {
 	}
 
 	/**
-	 * Trabajo 8: la ventana imprime las teclas y reconoce Alt+Shift+F.
+	 * La ventana imprime las teclas y reconoce Alt+Shift+F.
 	 */
 	@Test
-	public void trabajo8_ventanaDeTeclas() throws Exception {
+	public void ventanaDeTeclas() throws Exception {
 		EjecutarFormula.main(new String[0]);
 		Frame frame = buscarFrame("pokemon");
 		PrintStream out = System.out, err = System.err;

@@ -60,11 +60,11 @@ public class FuncionesFormulasTest {
 	}
 
 	/**
-	 * Trabajo 17: las funciones que leen celdas, sobre el informe de ejemplo cargado como lo carga
+	 * Las funciones que leen celdas, sobre el informe de ejemplo cargado como lo carga
 	 * GeneraExcel, en una formula variable del bloque dinamico que corre en su fila 2.
 	 */
 	@Test
-	public void trabajo17_funcionesSobreElInformeDeEjemplo() throws Exception {
+	public void funcionesSobreElInformeDeEjemplo() throws Exception {
 		DatosDiligenciamiento de = new DatosDiligenciamiento();
 		ManejarArchivos archivos = new ManejarArchivos(de.getListFormularios(), de);
 		archivos.cargaXML(".", "01_860_20260630.xml", "860");

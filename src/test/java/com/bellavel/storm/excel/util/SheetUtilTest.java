@@ -14,10 +14,10 @@ import org.junit.Test;
 public class SheetUtilTest {
 
 	/**
-	 * Trabajo 27: celdas de una hoja leidas como texto, entero, numero y fecha; las que faltan.
+	 * Celdas de una hoja leidas como texto, entero, numero y fecha; las que faltan.
 	 */
 	@Test
-	public void trabajo27_leeCeldasDeUnaHoja() {
+	public void leeCeldasDeUnaHoja() {
 		HSSFSheet hoja = new HSSFWorkbook().createSheet("datos");
 		HSSFRow fila = hoja.createRow(0);
 		fila.createCell(0).setCellValue("Caja");

@@ -41,12 +41,12 @@ public class FormularioModelTest {
 	}
 
 	/**
-	 * Trabajo 33: el modelo de un bloque del formulario cargado da valores por fila de la vista,
+	 * El modelo de un bloque del formulario cargado da valores por fila de la vista,
 	 * celdas editables y bloqueadas, agrega y quita filas del bloque dinamico dejando la 999999 al
 	 * final, y sus filas dan nombres (RowHeadersModel) y entradas de lista (ListaJTable).
 	 */
 	@Test
-	public void trabajo33_modeloDeBloque() throws Exception {
+	public void modeloDeBloque() throws Exception {
 		cargarEjemplo();
 		FormularioModel fm = FormularioModel.obtenerFormulario("120");
 		TableModelIntegrado estatico = fm.getModels()[0];
