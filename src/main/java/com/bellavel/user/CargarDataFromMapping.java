@@ -108,7 +108,7 @@ public class CargarDataFromMapping {
 
 			// This is the first ID. It is consumed for every line that reaches the insert,
 			// including lines the database then rejects.
-			int chamb = Integer.parseInt( indexStart  );
+			int siguienteId = Integer.parseInt( indexStart  );
 
 			// The connection comes from the system properties jdbc.driver, jdbc.url, jdbc.user and
 			// jdbc.password; these values are the defaults.
@@ -220,9 +220,9 @@ public class CargarDataFromMapping {
 					
 						// split the line on '|'; the last segment after the final separator is discarded
 						while(true){
-							int part =  cp.indexOf("|");
+							int posSeparador =  cp.indexOf("|");
 							// With fewer than five header fields, the line is not inserted.
-							if (part < 0){
+							if (posSeparador < 0){
 								if(parts.size() < 5 ){
 									lineNumber++;
 									break;
@@ -233,7 +233,7 @@ public class CargarDataFromMapping {
 								String RENGLON = parts.get(3);
 								String SECUENCIA =parts.get(4);
 
-								params.add((chamb++)+"");
+								params.add((siguienteId++)+"");
 								params.add(SECUENCIA);					
 								params.add(COUNCA);
 								params.add(RENGLON);
@@ -244,7 +244,7 @@ public class CargarDataFromMapping {
 								int parameterIndex = 5;
 								System.out.println("LINE NUM: "+lineNumber);
 								LinkedMap map = new LinkedMap();
-								LinkedMap map1 = new LinkedMap();
+								LinkedMap valoresPorNombre = new LinkedMap();
 								System.out.println(parts.size() +" --- " + celdas.size());
 								// The entity code is the text between the leading '[' and the
 								// first ']'. A line with no ']' throws and ends the load.
@@ -262,7 +262,7 @@ public class CargarDataFromMapping {
 									else
 										map.put(celda.getAttributeValue("columna"),parts.get(parameterIndex));
 									
-									map1.put(columna.getAttributeValue("nombre"),parts.get(parameterIndex++));
+									valoresPorNombre.put(columna.getAttributeValue("nombre"),parts.get(parameterIndex++));
 									// A P cell takes one extra data field holding its list code. B
 									// and L cells reserved two slots above but take only one field
 									// here.
@@ -417,8 +417,8 @@ public class CargarDataFromMapping {
 							lineNumber ++;
 							break;
 						}
-                         parts.add(cp.substring(0,part));						
-						 cp = cp.substring(part+1);
+                         parts.add(cp.substring(0,posSeparador));						
+						 cp = cp.substring(posSeparador+1);
 			     }
 				}catch(SQLException sqle){
 					// these lines are skipped silently on any SQL error
