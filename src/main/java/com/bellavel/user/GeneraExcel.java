@@ -36,11 +36,11 @@ public class GeneraExcel {
             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
             mnArchivo.setFormatos( de.getListFormularios());
             mnArchivo.escribirDatos(null);
-            boolean tmp = FormularioModel.isResaltarAsignaciones();
+            boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
             FormularioModel.setResaltarAsignaciones(true);
             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
             // Restores the caller's highlighting setting before the export.
-            FormularioModel.setResaltarAsignaciones(tmp);
+            FormularioModel.setResaltarAsignaciones(resaltarAnterior);
             
             ExcelExport.exportExcel(de,out,null,codFor);            
             
@@ -87,12 +87,12 @@ public class GeneraExcel {
             mnArchivo.setFormatos( de.getListFormularios());
             mnArchivo.escribirDatos(null);
             
-            boolean tmp = FormularioModel.isResaltarAsignaciones();
+            boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
             FormularioModel.setResaltarAsignaciones(true);
             // This second pass, with highlighting on, is the one that marks assignments for the
             // export.
             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
-            FormularioModel.setResaltarAsignaciones(tmp);
+            FormularioModel.setResaltarAsignaciones(resaltarAnterior);
             
             correcto = ExcelExport.exportExcel(de,out,null,codFor);
         } catch (Exception e) {
