@@ -126,10 +126,7 @@ public class DisplayHTMLIEForm extends JDialog implements KeyListener,DisplayHTM
     private WebBrowser editor = (WebBrowser)AccessController.doPrivileged(new PrivilegedAction() {
                 public Object run() {
 
-                    WebBrowser bb= new WebBrowser(false);
-
-
-                    return bb;
+                    return new WebBrowser(false);
                 }
             });
     private JScrollPane jScrollPane1;
