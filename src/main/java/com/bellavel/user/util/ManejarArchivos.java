@@ -50,7 +50,7 @@ public class ManejarArchivos {
 	 */
 	public void cargaXML(String carpeta, String nombre, String nitso) throws Exception {
 		archivo = new File(carpeta, nombre);
-		final TemplateParser registro = new TemplateParser();
+		final TemplateParser parser = new TemplateParser();
 		final ArrayList codigos = new ArrayList();
 		DefaultHandler lector = new DefaultHandler() {
 			public void startElement(String uri, String localName, String qName, Attributes atributos) throws SAXException {
@@ -60,10 +60,10 @@ public class ManejarArchivos {
 				try {
 					switch (Integer.parseInt(tipo)) {
 					case 1:
-						cargarRegistro1((str_registro_1) registro.parsear(1, atributos));
+						cargarRegistro1((str_registro_1) parser.parsear(1, atributos));
 						break;
 					case 2:
-						de.setCodMoneda(((str_registro_2) registro.parsear(2, atributos)).getMoneda());
+						de.setCodMoneda(((str_registro_2) parser.parsear(2, atributos)).getMoneda());
 						break;
 					case 4:
 						String codigo = Long.toString(Long.parseLong(atributos.getValue("num_formato").trim()));
