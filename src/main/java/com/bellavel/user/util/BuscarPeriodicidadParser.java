@@ -25,7 +25,7 @@ import pk_struct_xml.Periodicidad;
  */
 public class BuscarPeriodicidadParser  extends DefaultHandler implements ContentHandler, EntityResolver{
 
-	File destino;
+	File archivo;
 	Integer periodicidad = null;
 	private boolean oldVersion=false;
 	int contador=0;
@@ -43,7 +43,7 @@ public class BuscarPeriodicidadParser  extends DefaultHandler implements Content
 	}
 
 	public BuscarPeriodicidadParser(File f){
-		this.destino=f;
+		this.archivo=f;
 	}
 
 	public void preParseo() throws Exception {
@@ -56,7 +56,7 @@ public class BuscarPeriodicidadParser  extends DefaultHandler implements Content
 		tmp.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		tmp.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SAXParser parser = tmp.newSAXParser();
-		FileInputStream ie = new FileInputStream(destino);
+		FileInputStream ie = new FileInputStream(archivo);
 		try {
 			// FinalizarException is the normal early stop and is swallowed. SAX and IO errors are
 			// only printed, which leaves periodicidad null.
