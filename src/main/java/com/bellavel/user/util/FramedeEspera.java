@@ -48,7 +48,7 @@ public class FramedeEspera extends JDialog {
 		barra.setStringPainted(true);
 		barra.setBackground(new Color(200, 221, 242));
 		barra.setBorderPainted(true);
-		barra.setForeground(new Color(0, 0, 255));
+		barra.setForeground(Color.BLUE);
 
 		getContentPane().setLayout(new BorderLayout());
 		JPanel jpDatos = new JPanel();
