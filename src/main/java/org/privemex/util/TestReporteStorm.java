@@ -42,7 +42,7 @@ public class TestReporteStorm {
 		
 		// Runs the report with nulls and zeros, so only code paths that accept null stream and
 		// connection can run.
-		GeneraHTML.reportInfoReportada(de, pe, formato, conn,true, (Integer) null, codFiltro);
+		GeneraHTML.reportInfoReportada(de, pe, formato, conn,true, null, codFiltro);
 		
 	}
 

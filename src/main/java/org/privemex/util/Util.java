@@ -352,7 +352,7 @@ public class Util {
 	}
 
 	public static String getParameter(String key) {
-		String ret =(String) com.bellavel.reportes.Properties.getProps().get(key);
+		String ret = com.bellavel.reportes.Properties.getProps().get(key);
 		
 		if(ret== null){
 			// Values from the reportes Properties take precedence. A key missing there and in the
