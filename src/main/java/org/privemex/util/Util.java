@@ -177,8 +177,7 @@ public class Util {
 				// The attribute "nombre" calls getNombre(). The first failure stops the loop, and
 				// the tag is still closed with the attributes appended so far.
 				Method met = object.getClass().getMethod("get" + (attributes[i].substring(0, 1)).toUpperCase() + attributes[i].substring(1));
-				Object tmp = met.invoke(object);
-				xmlRet.append(attributes[i]).append("='").append(String.valueOf(tmp).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("' ");
+				xmlRet.append(attributes[i]).append("='").append(String.valueOf(met.invoke(object)).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("' ");
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -268,8 +267,7 @@ public class Util {
 			// External entities are off, so the parse never fetches outside content.
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			org.jdom.Document doc = builder.build(new java.io.ByteArrayInputStream(datos, 0, total_bytes));
-			ret = doc.getRootElement();
+			ret = builder.build(new java.io.ByteArrayInputStream(datos, 0, total_bytes)).getRootElement();
 			sock.close();
 		} // try
 		catch (Exception e) {
@@ -525,8 +523,7 @@ public class Util {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// External entities are disabled before parsing.
-		org.jdom.Document doc = builder.build(stream);
-		return doc;
+		return builder.build(stream);
 	}
 	
 	/**
@@ -537,7 +534,6 @@ public class Util {
 	public static String sendAndLoad(String url){
 		try (Reader in = new InputStreamReader((new URL(url)).openConnection().getInputStream(),"utf8")) {
 			
-			String ret = "";
 			char []dato = new char[1000];
 			int tam = 0;
 			StringBuffer buf = new StringBuffer();
@@ -545,9 +541,7 @@ public class Util {
 			while ((tam = in.read(dato)) > 0)
 				buf.append(new String(dato, 0, tam));
 			
-			ret = buf.toString();
-			
-			return ret;
+			return buf.toString();
 		} //try
 		catch(Exception e){
 			System.err.println("Error al intentar cargar url: "+url);
@@ -623,9 +617,7 @@ public class Util {
 	    	String jndi=rb.getString("jndiName");
 			Context ic = new InitialContext();
 		    DataSource ds = (DataSource) ic.lookup(jndi);
-			Connection conn = ds.getConnection();
-			
-			return conn;
+			return ds.getConnection();
 		}catch(Throwable e){
 			if(e instanceof MissingResourceException){
 				System.out.println("No pudo cargar  LoginDB.properties");
