@@ -37,18 +37,18 @@ import org.jdom.output.Format;
 import org.xml.sax.SAXException;
 
 public class Util {
-	public static int nvlInt(String in, int strDefecto) {
+	public static int nvlInt(String in, int defecto) {
 		if (in == null)
-			return strDefecto;
+			return defecto;
 		else
 			try {
-				// A null, empty or non-numeric value gives strDefecto. Surrounding spaces also
+				// A null, empty or non-numeric value gives defecto. Surrounding spaces also
 				// give it, because parseInt does not trim.
 				Integer.parseInt(in);
 			} catch (Exception e) {
-				return strDefecto;
+				return defecto;
 			}
-			return in.length() == 0 ? strDefecto : Integer.parseInt(in);
+			return in.length() == 0 ? defecto : Integer.parseInt(in);
 	} // nvlInt
 
 	public static String nvlStr(String in, String strDefecto) {
@@ -224,9 +224,9 @@ public class Util {
 		long day = (diff / ONE_DAY);
 		long hours = (diff - day * ONE_DAY) / ONE_HOUR;
 		long minutes = (diff - (day * ONE_DAY) - (hours * ONE_HOUR)) / ONE_MINUTE;
-		StringBuffer a = new StringBuffer();
-		a.append(day).append(" D\0EDas : ").append((hours < 10 ? "0" + hours : "" + hours)).append(" Horas : ").append((minutes < 10 ? "0" + minutes : "" + minutes)).append(" Minutos");
-		return a.toString();
+		StringBuffer texto = new StringBuffer();
+		texto.append(day).append(" D\0EDas : ").append((hours < 10 ? "0" + hours : "" + hours)).append(" Horas : ").append((minutes < 10 ? "0" + minutes : "" + minutes)).append(" Minutos");
+		return texto.toString();
 	}
 
 	public static String rellenoToLeft(String in, char character, int size) {
@@ -552,16 +552,16 @@ public class Util {
 	
 	/**
 	 * Carga un URL y retorna el Element raiz de la respuesta
-	 * @param string URL recurso a cargar
+	 * @param url URL recurso a cargar
 	 * @return Element raiz de la respuesta de la llamada al URL (Recurso), o null si no se pudo leer.
 	 */
-	public static Element sendAndLoadXML(String string) {
+	public static Element sendAndLoadXML(String url) {
 		InputStream input = null;
 			try {
 			
 				// The text is turned back into UTF-8 bytes, the charset it was read with, before
 				// parsing.
-				input = new ByteArrayInputStream(Util.sendAndLoad(string).getBytes("utf8"));
+				input = new ByteArrayInputStream(Util.sendAndLoad(url).getBytes("utf8"));
 				Element tmp =Util.streamToDocument(input).getRootElement();
 				input.close();
 				return tmp;
