@@ -37,18 +37,18 @@ import org.jdom.output.Format;
 import org.xml.sax.SAXException;
 
 public class Util {
-	public static int nvlInt(String in, int strDefecto) {
+	public static int nvlInt(String in, int defecto) {
 		if (in == null)
-			return strDefecto;
+			return defecto;
 		else
 			try {
-				// A null, empty or non-numeric value gives strDefecto. Surrounding spaces also
+				// A null, empty or non-numeric value gives defecto. Surrounding spaces also
 				// give it, because parseInt does not trim.
 				Integer.parseInt(in);
 			} catch (Exception e) {
-				return strDefecto;
+				return defecto;
 			}
-			return in.length() == 0 ? strDefecto : Integer.parseInt(in);
+			return in.length() == 0 ? defecto : Integer.parseInt(in);
 	} // nvlInt
 
 	public static String nvlStr(String in, String strDefecto) {
@@ -177,8 +177,7 @@ public class Util {
 				// The attribute "nombre" calls getNombre(). The first failure stops the loop, and
 				// the tag is still closed with the attributes appended so far.
 				Method met = object.getClass().getMethod("get" + (attributes[i].substring(0, 1)).toUpperCase() + attributes[i].substring(1));
-				Object tmp = met.invoke(object);
-				xmlRet.append(attributes[i]).append("='").append(String.valueOf(tmp).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("' ");
+				xmlRet.append(attributes[i]).append("='").append(String.valueOf(met.invoke(object)).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("' ");
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -225,9 +224,9 @@ public class Util {
 		long day = (diff / ONE_DAY);
 		long hours = (diff - day * ONE_DAY) / ONE_HOUR;
 		long minutes = (diff - (day * ONE_DAY) - (hours * ONE_HOUR)) / ONE_MINUTE;
-		StringBuffer a = new StringBuffer();
-		a.append(day).append(" D\0EDas : ").append((hours < 10 ? "0" + hours : "" + hours)).append(" Horas : ").append((minutes < 10 ? "0" + minutes : "" + minutes)).append(" Minutos");
-		return a.toString();
+		StringBuffer texto = new StringBuffer();
+		texto.append(day).append(" D\0EDas : ").append((hours < 10 ? "0" + hours : "" + hours)).append(" Horas : ").append((minutes < 10 ? "0" + minutes : "" + minutes)).append(" Minutos");
+		return texto.toString();
 	}
 
 	public static String rellenoToLeft(String in, char character, int size) {
@@ -268,8 +267,7 @@ public class Util {
 			// External entities are off, so the parse never fetches outside content.
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			org.jdom.Document doc = builder.build(new java.io.ByteArrayInputStream(datos, 0, total_bytes));
-			ret = doc.getRootElement();
+			ret = builder.build(new java.io.ByteArrayInputStream(datos, 0, total_bytes)).getRootElement();
 			sock.close();
 		} // try
 		catch (Exception e) {
@@ -352,7 +350,7 @@ public class Util {
 	}
 
 	public static String getParameter(String key) {
-		String ret =(String) com.bellavel.reportes.Properties.getProps().get(key);
+		String ret = com.bellavel.reportes.Properties.getProps().get(key);
 		
 		if(ret== null){
 			// Values from the reportes Properties take precedence. A key missing there and in the
@@ -525,8 +523,7 @@ public class Util {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// External entities are disabled before parsing.
-		org.jdom.Document doc = builder.build(stream);
-		return doc;
+		return builder.build(stream);
 	}
 	
 	/**
@@ -537,7 +534,6 @@ public class Util {
 	public static String sendAndLoad(String url){
 		try (Reader in = new InputStreamReader((new URL(url)).openConnection().getInputStream(),"utf8")) {
 			
-			String ret = "";
 			char []dato = new char[1000];
 			int tam = 0;
 			StringBuffer buf = new StringBuffer();
@@ -545,9 +541,7 @@ public class Util {
 			while ((tam = in.read(dato)) > 0)
 				buf.append(new String(dato, 0, tam));
 			
-			ret = buf.toString();
-			
-			return ret;
+			return buf.toString();
 		} //try
 		catch(Exception e){
 			System.err.println("Error al intentar cargar url: "+url);
@@ -558,16 +552,16 @@ public class Util {
 	
 	/**
 	 * Carga un URL y retorna el Element raiz de la respuesta
-	 * @param string URL recurso a cargar
+	 * @param url URL recurso a cargar
 	 * @return Element raiz de la respuesta de la llamada al URL (Recurso), o null si no se pudo leer.
 	 */
-	public static Element sendAndLoadXML(String string) {
+	public static Element sendAndLoadXML(String url) {
 		InputStream input = null;
 			try {
 			
 				// The text is turned back into UTF-8 bytes, the charset it was read with, before
 				// parsing.
-				input = new ByteArrayInputStream(Util.sendAndLoad(string).getBytes("utf8"));
+				input = new ByteArrayInputStream(Util.sendAndLoad(url).getBytes("utf8"));
 				Element tmp =Util.streamToDocument(input).getRootElement();
 				input.close();
 				return tmp;
@@ -623,9 +617,7 @@ public class Util {
 	    	String jndi=rb.getString("jndiName");
 			Context ic = new InitialContext();
 		    DataSource ds = (DataSource) ic.lookup(jndi);
-			Connection conn = ds.getConnection();
-			
-			return conn;
+			return ds.getConnection();
 		}catch(Throwable e){
 			if(e instanceof MissingResourceException){
 				System.out.println("No pudo cargar  LoginDB.properties");
