@@ -455,7 +455,7 @@ public class STORMLang {
 		}
 		Object a = evaluar(nodo.getHijos().get(0), contexto, valores);
 		if (clase == NodoExpresion.UNARIO)
-			return texto.equals("!") ? (Object) Boolean.valueOf(!logico(a)) : (Object) Double.valueOf(-numero(a, texto));
+			return texto.equals("!") ? Boolean.valueOf(!logico(a)) : Double.valueOf(-numero(a, texto));
 		// && y || no evaluan el lado derecho si el izquierdo ya decide
 		if (texto.equals("&&") || texto.equals("||")) {
 			if (logico(a) == texto.equals("||"))
