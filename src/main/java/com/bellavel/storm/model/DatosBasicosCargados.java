@@ -110,7 +110,7 @@ public class DatosBasicosCargados {
         loadAreas();
         loadPeriodicidades();
         getDbc().loadEntidades();
-        getDbc().setListaInformesP(cargaBD.cargar_elemento(7, 1, null));
+        getDbc().setListaInformesP(cargaBD.cargar_elemento(CargaBdXML.Informes, 1, null));
 
         HashMap listaParam = new HashMap();
         int codParam = -1;
