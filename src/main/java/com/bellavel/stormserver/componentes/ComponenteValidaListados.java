@@ -5,6 +5,7 @@ import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.stormserver.component.base.Componente;
 import com.bellavel.stormserver.component.base.Contexto;
+import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.ui.BuscarCoincidenciasEnXMLListadoCodigo;
 import com.bellavel.user.util.ResourceLoader;
 import com.bellavel.utils.Matriz;
@@ -43,7 +44,7 @@ public class ComponenteValidaListados  implements Componente{
 					int i = (Integer)filas.get(fi);
 					
 					Map aplicaCeldas = null;
-					if(formato.isStrTipFor(Integer.parseInt(strcounca)))aplicaCeldas = aplica.getColumsMap(10);
+					if(formato.isStrTipFor(Integer.parseInt(strcounca)))aplicaCeldas = aplica.getColumsMap(FormularioModel.FILA_PLANTILLA);
 					else aplicaCeldas = aplica.getColumsMap(i);
 					if(aplicaCeldas!=null){
 						Iterator itCeldas = aplicaCeldas.keySet().iterator();
