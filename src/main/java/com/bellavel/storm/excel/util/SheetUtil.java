@@ -89,8 +89,7 @@ public class SheetUtil {
   public static double getDouble(HSSFSheet sheet,
                                  int fila,
                                  int columna) {
-    HSSFCell cell = getCell(sheet, fila, columna);
-    return cell.getNumericCellValue();
+    return getCell(sheet, fila, columna).getNumericCellValue();
   }
 
   public static Date getDateAt(HSSFSheet pSheet,
