@@ -337,8 +337,7 @@ public class DatosBasicosCargados {
         if (o==null)
             return -1;
         else{
-            Integer i = (Integer)o;
-            return i.intValue();
+            return ((Integer)o).intValue();
         }
     }
 
