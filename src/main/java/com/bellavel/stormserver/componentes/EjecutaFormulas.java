@@ -18,8 +18,7 @@ public class EjecutaFormulas {
 			ComponenteCargarFormulasNuevasDeXML cargaFormulas=new ComponenteCargarFormulasNuevasDeXML(
 					ResourceLoader.getloader());
 			ComponenteValidaFormulasUser validaFormulas=new ComponenteValidaFormulasUser();
-			ComponenteFinalizerUser finalizer = new ComponenteFinalizerUser();
-			ctx.setFinalizer(finalizer);
+			ctx.setFinalizer(new ComponenteFinalizerUser());
 			
 			componentes.add(vl);
 			componentes.add(new ComponenteLimpiarTotales());
@@ -45,8 +44,7 @@ public class EjecutaFormulas {
 			ComponenteCargarFormulasNuevasDeXML cargaFormulas=new ComponenteCargarFormulasNuevasDeXML(
 					ResourceLoader.getloader());
 			ComponenteValidaFormulasUser validaFormulas=new ComponenteValidaFormulasUser();
-			ComponenteFinalizerUser finalizer = new ComponenteFinalizerUser();
-			ctx.setFinalizer(finalizer);
+			ctx.setFinalizer(new ComponenteFinalizerUser());
 			componentes.add(vl);
 			componentes.add(new ComponenteLimpiarTotales());
 			componentes.add(cargaFormulas);
@@ -72,8 +70,7 @@ public class EjecutaFormulas {
 			EjecutaComponentes ejecutor = new EjecutaComponentes();
 			ArrayList componentes = new ArrayList();
 			ComponenteValidaFormulasCargadas validaFormulas=new ComponenteValidaFormulasCargadas();
-			ComponenteFinalizerUser finalizer = new ComponenteFinalizerUser();
-			ctx.setFinalizer(finalizer);
+			ctx.setFinalizer(new ComponenteFinalizerUser());
 			componentes.add(validaFormulas);
 			ejecutor.setComponentes(componentes);
 			ejecutor.ejecutarComponentes(ctx);
