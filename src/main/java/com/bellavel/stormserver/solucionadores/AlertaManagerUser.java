@@ -14,7 +14,7 @@ public class AlertaManagerUser implements NodoSolver {
 		contexto = argContexto;
 	}
 
-	public void solucionar(Funcion function, Object textoAlerta)
+	public void solucionar(Funcion funcion, Object textoAlerta)
 			throws STORMParserException {
 		String texto = textoAlerta.toString();
 		if (texto.length() < 2)
