@@ -29,8 +29,7 @@ public class DatosDiligenciamiento {
          */
         private String password;
         /**
-         * Kept apart from codArea. setOriginalArea writes only this field, even though its
-         * parameter is named codArea.
+         * Kept apart from codArea. setOriginalArea writes only this field.
          */
         private int originalArea;
 
@@ -123,8 +122,8 @@ public class DatosDiligenciamiento {
         return password;
     }
 
-  public void setOriginalArea(int codArea) {
-    this.originalArea = codArea;
+  public void setOriginalArea(int originalArea) {
+    this.originalArea = originalArea;
   }
 
   public int getOriginalArea() {
