@@ -110,7 +110,7 @@ public class DatosBasicosCargados {
         loadAreas();
         loadPeriodicidades();
         getDbc().loadEntidades();
-        getDbc().setListaInformesP(cargaBD.cargar_elemento(7, 1, null));
+        getDbc().setListaInformesP(cargaBD.cargar_elemento(CargaBdXML.Informes, 1, null));
 
         HashMap listaParam = new HashMap();
         int codParam = -1;
@@ -337,8 +337,7 @@ public class DatosBasicosCargados {
         if (o==null)
             return -1;
         else{
-            Integer i = (Integer)o;
-            return i.intValue();
+            return ((Integer)o).intValue();
         }
     }
 
