@@ -660,11 +660,11 @@ public class ExcelExport {
         }
     }
 
-    private static CellRangeAddress getRegion(int firstRow, int lastRow, int firstCol, int lastCol) {
+    private static CellRangeAddress getRegion(int firstRow, int firstCol, int lastRow, int lastCol) {
         // Arguments are taken in (row, column, lastRow, lastColumn) order, which is how every
         // caller passes them, and reordered into CellRangeAddress's (firstRow, lastRow, firstCol,
         // lastCol). Example: getRegion(0, 3, 0, 6) covers row 0, columns 3 to 6.
-        return new CellRangeAddress(firstRow, firstCol, lastRow, lastCol);
+        return new CellRangeAddress(firstRow, lastRow, firstCol, lastCol);
     }
 
     private static DataValidation getValidation(int rowNum, int cellNum, int dataType, String validation, ValidaCeldaVO celda, MatrizExcel me) {
