@@ -38,7 +38,6 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataValidation;
 
 import pk_struct_xml.bloque;
 import pk_struct_xml.parametro;
@@ -814,17 +813,14 @@ public class ExcelExport {
      * Creates a data validation for an XSSF workbook
      */
     private static DataValidation getXSSFDataValidation(CellRangeAddress region,
-            DataValidationConstraint constraint, Sheet wb) {
+            DataValidationConstraint constraint, Sheet sheet) {
         // Example: a validation asked for rows 12 to 15 of column 4 ends up on exactly those rows
         // of column 4.
         CellRangeAddressList cellRegion = new CellRangeAddressList(
                 region.getFirstRow(), region.getLastRow(),
                 region.getFirstColumn(), region.getLastColumn());
-        DataValidationConstraint dvt = constraint;
-        CTDataValidation dv = null;
-        DataValidation dataValidation = wb.getDataValidationHelper().createValidation(
+        return sheet.getDataValidationHelper().createValidation(
                 constraint, cellRegion);
-        return (DataValidation) dataValidation;
     }
 
     /**
