@@ -225,7 +225,7 @@ public class ExcelExport {
                         // Width is in 1/256 of a character: the header name's length plus 6
                         // characters.
                         me.getCurrentSheet().setColumnWidth((short) (xPosition + k),
-                                (short) (((int) (fm.getHeaders()[k].getNombre().length() + 6)) * 256));
+                                (short) ((fm.getHeaders()[k].getNombre().length() + 6) * 256));
                     }
 
                     int maxChars = -1;
@@ -596,7 +596,7 @@ public class ExcelExport {
                     }
                     // Set again for every block, so the last exported block's longest title
                     // decides the width of column 1.
-                    me.getCurrentSheet().setColumnWidth(1, (short) (((int) (maxChars + 10) * 256)));
+                    me.getCurrentSheet().setColumnWidth(1, (short) ((maxChars + 10) * 256));
 
                     // The next block's title lands two rows below this block's last data row,
                     // leaving one empty row between them.
@@ -837,7 +837,7 @@ public class ExcelExport {
             // A list already registered under the same code reuses its column and range instead of
             // taking a new one.
             if (!writeList && listRef.containsKey(codLista)) {
-                return ((ReferenciaLista) listRef.get(codLista)).getRef();
+                return listRef.get(codLista).getRef();
             }
         }
 
@@ -864,7 +864,7 @@ public class ExcelExport {
             return rf.getRef();
         } else {
             if (writeList) {
-                Set<Integer> listas = (Set<Integer>) listRef.keySet();
+                Set<Integer> listas = listRef.keySet();
                 Comparator<Integer> compara = new Comparator<Integer>() {
                     public int compare(Integer o1, Integer o2) {
                         return listRef.get(o1).getCol() < listRef.get(o2).getCol() ? -1 : listRef.get(o1).getCol() > listRef.get(o2).getCol() ? 1 : 0;
@@ -878,7 +878,7 @@ public class ExcelExport {
                 System.out.println("despues: " + listaLLaves);
 
                 for (int codlist : listaLLaves) {
-                    ReferenciaLista ref = (ReferenciaLista) listRef.get(codlist);
+                    ReferenciaLista ref = listRef.get(codlist);
                     listaOpciones = ref.getLista();
                     column = ref.getCol();
                     rowNum = BASE_LISTAS + 1;
