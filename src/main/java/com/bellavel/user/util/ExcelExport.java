@@ -391,7 +391,7 @@ public class ExcelExport {
 
                                                 me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
 
-                                                addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1, null, celda, me), me, useValidation);
+                                                addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER, null, celda, me), me, useValidation);
 
                                             } catch (Exception e) {
                                                 System.out.println(formula);
@@ -442,10 +442,10 @@ public class ExcelExport {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 4, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.DATE, null, celda, me), me, useValidation);
                                         }
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 4,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.DATE,
                                                 null, celda, me), me, useValidation);
                                     }
 
@@ -483,11 +483,11 @@ public class ExcelExport {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 1, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER, null, celda, me), me, useValidation);
                                         }
 
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER,
                                                 null, celda, me), me, useValidation);
                                     }
                                 } else if (signo.equals("P")) {
@@ -521,10 +521,10 @@ public class ExcelExport {
                                                     filaR = filas.size() - 1;
                                                 }
                                                 addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                        indColum + xPosition, 3, frlaValidacion, celda, me), me, useValidation);
+                                                        indColum + xPosition, DataValidationConstraint.ValidationType.LIST, frlaValidacion, celda, me), me, useValidation);
                                             }
                                         } else {
-                                            addValidationData(getValidation(indFila + yposition, indColum + xPosition, 3,
+                                            addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.LIST,
                                                     frlaValidacion, celda, me), me, useValidation);
                                         }
                                     } catch (Exception e) {
@@ -577,10 +577,10 @@ public class ExcelExport {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 6, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.TEXT_LENGTH, null, celda, me), me, useValidation);
                                         }
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 6,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.TEXT_LENGTH,
                                                 "", celda, me), me, useValidation);
                                     }
 
