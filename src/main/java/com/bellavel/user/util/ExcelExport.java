@@ -6,6 +6,7 @@ import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.storm.parser.stormlang.arbol.ContextoPrecision;
 import com.bellavel.user.tablemodel.change.FormularioModel;
+import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 import com.bellavel.util.VersionUtilities;
 import com.bellavel.utils.MatrizDispersa;
 import com.bellavel.utils.MatrizExcel;
@@ -264,7 +265,7 @@ public class ExcelExport {
                         // A row with code 999999 is preceded by an extra row marked -1 in column 0
                         // with blocked empty cells. yposition grows by one, so this row and every
                         // later row of the block is written one row lower.
-                        if (codFila == 999999) {
+                        if (codFila == TableModelIntegrado.FILA999999) {
                             me.setCell(indFila + yposition, 0, -1, st);
 
                             for (int j = 0; j < fm.getHeaders().length; j++) {
@@ -375,7 +376,7 @@ public class ExcelExport {
                                                         formula.append("+").append(letter).append(partial + fila_init - 1);
                                                     } else if (celdaI.getStrSigno().startsWith("-") && (currentRow > partial)) {
                                                         formula.append("-").append(letter).append(partial + fila_init - 1);
-                                                    } else if (celdaI.getStrSigno().startsWith("T") && (currentRow > partial) && (codFila != 999999)) {
+                                                    } else if (celdaI.getStrSigno().startsWith("T") && (currentRow > partial) && (codFila != TableModelIntegrado.FILA999999)) {
                                                         formula.setLength(0);
                                                     }
                                                 }
@@ -428,7 +429,7 @@ public class ExcelExport {
                                         me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("fecha"));
                                     }
 
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
                                             // In dynamic blocks the validation is added once, on
                                             // the row whose code is 1, and covers it plus filaR
@@ -436,7 +437,7 @@ public class ExcelExport {
                                             // Example: codes [1, 2, 3, 999999] give filaR 2, so
                                             // three rows are covered.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
@@ -471,13 +472,13 @@ public class ExcelExport {
                                             me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
                                         }
                                     }
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
 
                                             // Same single ranged validation as for dynamic date
                                             // cells.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
@@ -509,13 +510,13 @@ public class ExcelExport {
 
                                         me.setCell(indFila + yposition, indColum + xPosition, texto, me.getStyle("contenido"));
 
-                                        if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                        if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                             if (codFila == 1) {
 
                                                 // Same single ranged validation as for dynamic date
                                                 // cells.
                                                 int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                                if (filaR == 999999) {
+                                                if (filaR == TableModelIntegrado.FILA999999) {
                                                     filaR = filas.size() - 2;
                                                 } else {
                                                     filaR = filas.size() - 1;
@@ -565,13 +566,13 @@ public class ExcelExport {
                                                     || t4.getValor_rep().equalsIgnoreCase("si") ? "VERDADERO" : "FALSO")
                                                     : t4.getValor_rep(), me.getStyle("contenido"));
 
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
 
                                             // Same single ranged validation as for dynamic date
                                             // cells.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
