@@ -193,7 +193,7 @@ public class ManejoArbolArchivos {
 				
 				//marcar los array [informes] cada posición del array son los archivos de cada informe .. se definen por post(es el mismo indice del nombre del archivo)
 				for (int i=0;i<xml_informs.size();i++){
-					int li_cod_inf  = ((informe)xml_informs.elementAt(i)).getCodigo();
+					int li_cod_inf  = xml_informs.elementAt(i).getCodigo();
 					for (int j=0;j<tip_inf.length;j++){
 						if (tip_inf[j]==li_cod_inf){
 							// The file index is stored as a string and parsed back when the leaves
@@ -209,7 +209,7 @@ public class ManejoArbolArchivos {
 						continue;
 					}
 
-					categoria = new DefaultMutableTreeNode(((informe)xml_informs.elementAt(i)).getNombre());//crea rama para informe
+					categoria = new DefaultMutableTreeNode(xml_informs.elementAt(i).getNombre());//crea rama para informe
 					top.add(categoria);
 					//Ahora creo los hijos del informe
 					for (int j=0;j<lv_informes[i].size();j++){
