@@ -255,8 +255,7 @@ public class ManejoArbolArchivos {
 		// Calendar is lenient by default, so day 31 in a 30-day month rolls into the next month
 		// instead of failing.
 		cal.set(ano,mes,dia);
-		Date ld_fecha = new Date(cal.getTimeInMillis());
-		return ld_fecha;
+		return new Date(cal.getTimeInMillis());
 	}
 	
 	private static boolean		eventManage			= false;
