@@ -142,7 +142,7 @@ public class ManejoArbolArchivos {
 					lv_informes[i] = new Vector();
 				}
 
-				String[] arch_actuales = fich.list(new FilenameFilter(){
+				String[] arch_enviados = fich.list(new FilenameFilter(){
 					@Override
 					public boolean accept(File dir, String name) {
 						if(name.length()<5){
@@ -157,21 +157,21 @@ public class ManejoArbolArchivos {
 					}
 				});
 				//la carpeta de enviados puede no existir
-				if(arch_actuales==null){
+				if(arch_enviados==null){
 					return top;
 				}
 				//marcar de los ares enviados: el inf activo y el q corte
-				int[] tip_inf = new int[arch_actuales.length];
-				Date[] fec_cor = new Date[arch_actuales.length];				
-				for (int i=0;i<arch_actuales.length;i++){
-					if(arch_actuales[i]==null){
+				int[] tip_inf = new int[arch_enviados.length];
+				Date[] fec_cor = new Date[arch_enviados.length];				
+				for (int i=0;i<arch_enviados.length;i++){
+					if(arch_enviados[i]==null){
 						continue;
 					}
 					
 					try{
 						// Expected name layout is type_nit_yyyyMMdd..., split on "_". Only the
 						// first 8 characters of the third part are read as the date.
-						String[] tmp					 = arch_actuales[i].split("_");
+						String[] tmp					 = arch_enviados[i].split("_");
 						String ls_tip_inf 				 = tmp[0];
 						String ls_codigo 				 = tmp[1];
 						String ls_fecha_c 				 = tmp[2].substring(0, 8);						
@@ -187,7 +187,7 @@ public class ManejoArbolArchivos {
 						// Sin fecha de corte el archivo queda fuera del arbol
 						tip_inf[i] = -1;
 						e.printStackTrace();
-						System.out.println("ERROR CARGANDO EL ARCHIVO["+arch_actuales[i]+"] VERIFICAR FORMATO DEL NOMBRE DEL ARCHIVO");
+						System.out.println("ERROR CARGANDO EL ARCHIVO["+arch_enviados[i]+"] VERIFICAR FORMATO DEL NOMBRE DEL ARCHIVO");
 					}
 				}
 				
@@ -234,7 +234,7 @@ public class ManejoArbolArchivos {
 							categoria.add(el_inf);
 						}
 						//Estar atento a la sintaxis de Date
-						hoja = new DefaultMutableTreeNode(arch_actuales[li_ind]);
+						hoja = new DefaultMutableTreeNode(arch_enviados[li_ind]);
 						el_inf.add(hoja);
 					}
 				}
