@@ -65,8 +65,8 @@ public class AsignacionesCelda implements EventKeyExt {
 
 	private DatosDiligenciamiento de;
 
-	public AsignacionesCelda(DatosDiligenciamiento dbc) {
-		this.de=dbc;
+	public AsignacionesCelda(DatosDiligenciamiento de) {
+		this.de=de;
 
 	}
 
