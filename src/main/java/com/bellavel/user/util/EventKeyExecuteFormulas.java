@@ -50,8 +50,8 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 			2
 	};
 
-	public EventKeyExecuteFormulas(DatosDiligenciamiento dbc) {
-		this.de= dbc;
+	public EventKeyExecuteFormulas(DatosDiligenciamiento de) {
+		this.de= de;
 	}
 
 	@Override
