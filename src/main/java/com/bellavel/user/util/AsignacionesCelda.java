@@ -181,10 +181,10 @@ public class AsignacionesCelda implements EventKeyExt {
 
 					// An empty buffer means no formula targets this cell, and the user is told so.
 					if(ret.length()>0){
-						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), ret.toString(),  "Storm User",1);
+						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), ret.toString(),  "Storm User",JOptionPane.INFORMATION_MESSAGE);
 					}else{
 						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se ubicaron formulas asociadas para asignacion", 
-								"Storm User",1);	
+								"Storm User",JOptionPane.INFORMATION_MESSAGE);	
 					}	        		
 
 					// True marks the key event as consumed once a dialog has been shown.
