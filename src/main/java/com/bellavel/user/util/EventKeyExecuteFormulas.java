@@ -89,13 +89,13 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 			// The entry is opened as a local file path.
 			File lf = new File(resultado);
 			if(!lf.exists()){
-				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se encontro el zip",  "Storm User",1); 
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se encontro el zip",  "Storm User",JOptionPane.INFORMATION_MESSAGE); 
 				return true;
 			}
 
 			ArrayList<FormulaCargada> listaF = loadFormulasFromZip(lf);
 			if(listaF.size() == 0 ){
-				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se cargo nada del zip",  "Storm User",1);
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se cargo nada del zip",  "Storm User",JOptionPane.INFORMATION_MESSAGE);
 				return true;
 			}
 
