@@ -120,10 +120,10 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 	 * folder or extension, e.g. "f/1203.xml" gives 1203. Any exception, such as a non-numeric
 	 * name, stops loading and returns what was read so far.
 	 */
-	private ArrayList<FormulaCargada> loadFormulasFromZip(File uri) {
+	private ArrayList<FormulaCargada> loadFormulasFromZip(File archivoZip) {
 		ArrayList<FormulaCargada> ret = new ArrayList<FormulaCargada>();
 		
-		try (ZipFile zf = new ZipFile(uri)) {
+		try (ZipFile zf = new ZipFile(archivoZip)) {
 			Enumeration<? extends ZipEntry>  enu = zf.entries();
 			while (enu.hasMoreElements()) {				
 				ZipEntry ze = enu.nextElement();
