@@ -50,8 +50,8 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 			2
 	};
 
-	public EventKeyExecuteFormulas(DatosDiligenciamiento dbc) {
-		this.de= dbc;
+	public EventKeyExecuteFormulas(DatosDiligenciamiento de) {
+		this.de= de;
 	}
 
 	@Override
@@ -89,13 +89,13 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 			// The entry is opened as a local file path.
 			File lf = new File(resultado);
 			if(!lf.exists()){
-				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se encontro el zip",  "Storm User",1); 
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se encontro el zip",  "Storm User",JOptionPane.INFORMATION_MESSAGE); 
 				return true;
 			}
 
 			ArrayList<FormulaCargada> listaF = loadFormulasFromZip(lf);
 			if(listaF.size() == 0 ){
-				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se cargo nada del zip",  "Storm User",1);
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se cargo nada del zip",  "Storm User",JOptionPane.INFORMATION_MESSAGE);
 				return true;
 			}
 
@@ -120,10 +120,10 @@ public class EventKeyExecuteFormulas implements EventKeyExt{
 	 * folder or extension, e.g. "f/1203.xml" gives 1203. Any exception, such as a non-numeric
 	 * name, stops loading and returns what was read so far.
 	 */
-	private ArrayList<FormulaCargada> loadFormulasFromZip(File uri) {
+	private ArrayList<FormulaCargada> loadFormulasFromZip(File archivoZip) {
 		ArrayList<FormulaCargada> ret = new ArrayList<FormulaCargada>();
 		
-		try (ZipFile zf = new ZipFile(uri)) {
+		try (ZipFile zf = new ZipFile(archivoZip)) {
 			Enumeration<? extends ZipEntry>  enu = zf.entries();
 			while (enu.hasMoreElements()) {				
 				ZipEntry ze = enu.nextElement();

@@ -6,6 +6,7 @@ import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.storm.parser.stormlang.arbol.ContextoPrecision;
 import com.bellavel.user.tablemodel.change.FormularioModel;
+import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 import com.bellavel.util.VersionUtilities;
 import com.bellavel.utils.MatrizDispersa;
 import com.bellavel.utils.MatrizExcel;
@@ -38,7 +39,6 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataValidation;
 
 import pk_struct_xml.bloque;
 import pk_struct_xml.parametro;
@@ -226,7 +226,7 @@ public class ExcelExport {
                         // Width is in 1/256 of a character: the header name's length plus 6
                         // characters.
                         me.getCurrentSheet().setColumnWidth((short) (xPosition + k),
-                                (short) (((int) (fm.getHeaders()[k].getNombre().length() + 6)) * 256));
+                                (short) ((fm.getHeaders()[k].getNombre().length() + 6) * 256));
                     }
 
                     int maxChars = -1;
@@ -265,7 +265,7 @@ public class ExcelExport {
                         // A row with code 999999 is preceded by an extra row marked -1 in column 0
                         // with blocked empty cells. yposition grows by one, so this row and every
                         // later row of the block is written one row lower.
-                        if (codFila == 999999) {
+                        if (codFila == TableModelIntegrado.FILA999999) {
                             me.setCell(indFila + yposition, 0, -1, st);
 
                             for (int j = 0; j < fm.getHeaders().length; j++) {
@@ -376,7 +376,7 @@ public class ExcelExport {
                                                         formula.append("+").append(letter).append(partial + fila_init - 1);
                                                     } else if (celdaI.getStrSigno().startsWith("-") && (currentRow > partial)) {
                                                         formula.append("-").append(letter).append(partial + fila_init - 1);
-                                                    } else if (celdaI.getStrSigno().startsWith("T") && (currentRow > partial) && (codFila != 999999)) {
+                                                    } else if (celdaI.getStrSigno().startsWith("T") && (currentRow > partial) && (codFila != TableModelIntegrado.FILA999999)) {
                                                         formula.setLength(0);
                                                     }
                                                 }
@@ -392,7 +392,7 @@ public class ExcelExport {
 
                                                 me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
 
-                                                addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1, null, celda, me), me, useValidation);
+                                                addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER, null, celda, me), me, useValidation);
 
                                             } catch (Exception e) {
                                                 System.out.println(formula);
@@ -429,7 +429,7 @@ public class ExcelExport {
                                         me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("fecha"));
                                     }
 
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
                                             // In dynamic blocks the validation is added once, on
                                             // the row whose code is 1, and covers it plus filaR
@@ -437,16 +437,16 @@ public class ExcelExport {
                                             // Example: codes [1, 2, 3, 999999] give filaR 2, so
                                             // three rows are covered.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 4, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.DATE, null, celda, me), me, useValidation);
                                         }
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 4,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.DATE,
                                                 null, celda, me), me, useValidation);
                                     }
 
@@ -472,23 +472,23 @@ public class ExcelExport {
                                             me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
                                         }
                                     }
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
 
                                             // Same single ranged validation as for dynamic date
                                             // cells.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 1, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER, null, celda, me), me, useValidation);
                                         }
 
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.INTEGER,
                                                 null, celda, me), me, useValidation);
                                     }
                                 } else if (signo.equals("P")) {
@@ -510,22 +510,22 @@ public class ExcelExport {
 
                                         me.setCell(indFila + yposition, indColum + xPosition, texto, me.getStyle("contenido"));
 
-                                        if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                        if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                             if (codFila == 1) {
 
                                                 // Same single ranged validation as for dynamic date
                                                 // cells.
                                                 int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                                if (filaR == 999999) {
+                                                if (filaR == TableModelIntegrado.FILA999999) {
                                                     filaR = filas.size() - 2;
                                                 } else {
                                                     filaR = filas.size() - 1;
                                                 }
                                                 addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                        indColum + xPosition, 3, frlaValidacion, celda, me), me, useValidation);
+                                                        indColum + xPosition, DataValidationConstraint.ValidationType.LIST, frlaValidacion, celda, me), me, useValidation);
                                             }
                                         } else {
-                                            addValidationData(getValidation(indFila + yposition, indColum + xPosition, 3,
+                                            addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.LIST,
                                                     frlaValidacion, celda, me), me, useValidation);
                                         }
                                     } catch (Exception e) {
@@ -566,22 +566,22 @@ public class ExcelExport {
                                                     || t4.getValor_rep().equalsIgnoreCase("si") ? "VERDADERO" : "FALSO")
                                                     : t4.getValor_rep(), me.getStyle("contenido"));
 
-                                    if (fm.isDinamic(indBloque) && (codFila != 999999)) {
+                                    if (fm.isDinamic(indBloque) && (codFila != TableModelIntegrado.FILA999999)) {
                                         if (codFila == 1) {
 
                                             // Same single ranged validation as for dynamic date
                                             // cells.
                                             int filaR = Integer.parseInt(filas.get(filas.size() - 1).toString());
-                                            if (filaR == 999999) {
+                                            if (filaR == TableModelIntegrado.FILA999999) {
                                                 filaR = filas.size() - 2;
                                             } else {
                                                 filaR = filas.size() - 1;
                                             }
                                             addValidationData(getValidation(indFila + yposition, indFila + yposition + filaR,
-                                                    indColum + xPosition, 6, null, celda, me), me, useValidation);
+                                                    indColum + xPosition, DataValidationConstraint.ValidationType.TEXT_LENGTH, null, celda, me), me, useValidation);
                                         }
                                     } else {
-                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, 6,
+                                        addValidationData(getValidation(indFila + yposition, indColum + xPosition, DataValidationConstraint.ValidationType.TEXT_LENGTH,
                                                 "", celda, me), me, useValidation);
                                     }
 
@@ -597,7 +597,7 @@ public class ExcelExport {
                     }
                     // Set again for every block, so the last exported block's longest title
                     // decides the width of column 1.
-                    me.getCurrentSheet().setColumnWidth(1, (short) (((int) (maxChars + 10) * 256)));
+                    me.getCurrentSheet().setColumnWidth(1, (short) ((maxChars + 10) * 256));
 
                     // The next block's title lands two rows below this block's last data row,
                     // leaving one empty row between them.
@@ -660,11 +660,11 @@ public class ExcelExport {
         }
     }
 
-    private static CellRangeAddress getRegion(int firstRow, int lastRow, int firstCol, int lastCol) {
+    private static CellRangeAddress getRegion(int firstRow, int firstCol, int lastRow, int lastCol) {
         // Arguments are taken in (row, column, lastRow, lastColumn) order, which is how every
         // caller passes them, and reordered into CellRangeAddress's (firstRow, lastRow, firstCol,
         // lastCol). Example: getRegion(0, 3, 0, 6) covers row 0, columns 3 to 6.
-        return new CellRangeAddress(firstRow, firstCol, lastRow, lastCol);
+        return new CellRangeAddress(firstRow, lastRow, firstCol, lastCol);
     }
 
     private static DataValidation getValidation(int rowNum, int cellNum, int dataType, String validation, ValidaCeldaVO celda, MatrizExcel me) {
@@ -814,17 +814,14 @@ public class ExcelExport {
      * Creates a data validation for an XSSF workbook
      */
     private static DataValidation getXSSFDataValidation(CellRangeAddress region,
-            DataValidationConstraint constraint, Sheet wb) {
+            DataValidationConstraint constraint, Sheet sheet) {
         // Example: a validation asked for rows 12 to 15 of column 4 ends up on exactly those rows
         // of column 4.
         CellRangeAddressList cellRegion = new CellRangeAddressList(
                 region.getFirstRow(), region.getLastRow(),
                 region.getFirstColumn(), region.getLastColumn());
-        DataValidationConstraint dvt = constraint;
-        CTDataValidation dv = null;
-        DataValidation dataValidation = wb.getDataValidationHelper().createValidation(
+        return sheet.getDataValidationHelper().createValidation(
                 constraint, cellRegion);
-        return (DataValidation) dataValidation;
     }
 
     /**
@@ -841,7 +838,7 @@ public class ExcelExport {
             // A list already registered under the same code reuses its column and range instead of
             // taking a new one.
             if (!writeList && listRef.containsKey(codLista)) {
-                return ((ReferenciaLista) listRef.get(codLista)).getRef();
+                return listRef.get(codLista).getRef();
             }
         }
 
@@ -868,7 +865,7 @@ public class ExcelExport {
             return rf.getRef();
         } else {
             if (writeList) {
-                Set<Integer> listas = (Set<Integer>) listRef.keySet();
+                Set<Integer> listas = listRef.keySet();
                 Comparator<Integer> compara = new Comparator<Integer>() {
                     public int compare(Integer o1, Integer o2) {
                         return listRef.get(o1).getCol() < listRef.get(o2).getCol() ? -1 : listRef.get(o1).getCol() > listRef.get(o2).getCol() ? 1 : 0;
@@ -882,7 +879,7 @@ public class ExcelExport {
                 System.out.println("despues: " + listaLLaves);
 
                 for (int codlist : listaLLaves) {
-                    ReferenciaLista ref = (ReferenciaLista) listRef.get(codlist);
+                    ReferenciaLista ref = listRef.get(codlist);
                     listaOpciones = ref.getLista();
                     column = ref.getCol();
                     rowNum = BASE_LISTAS + 1;
