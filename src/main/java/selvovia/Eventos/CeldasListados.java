@@ -45,7 +45,7 @@ public class CeldasListados implements EventosEnCeldas{
 		   for ( int i = 0;i < def.length;i++ ){
 		  		MatrizDispersa matriz = def[i];
 		  	  if ( matriz != null ){
-			  		ValidaCeldaVO vc = (ValidaCeldaVO)matriz.getCell(10,columnIndexD);		
+			  		ValidaCeldaVO vc = (ValidaCeldaVO)matriz.getCell(FormularioModel.FILA_PLANTILLA,columnIndexD);		
 					if ( vc != null ){
 					     vc.setCodList(codlistD);
 				   }			
