@@ -254,7 +254,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 				// oldVersion is set by parsear when a type 1 record has no periodicidad. Row
 				// 999999 is never shifted.
 				if (this.oldVersion) {
-					if (this.flAct != 999999) {
+					if (this.flAct != TableModelIntegrado.FILA999999) {
 						if (this.matrizActual.getFm().isDinamicBl(this.blAct)) {
 							// equivalente a sumar uno mentalmente. flAct es CERO
 							// cuando en realidad es uno
@@ -279,7 +279,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 				tp4.setNum_formato(reg4.getNum_formato());
 				// Rows are remapped only for variable bloques, only for rows other than 999999,
 				// and only when the caller passed aVersionAntigua.
-				if ((this.bloqueVariable) && reg4.getNum_renglon() != 999999 && this.versionAntigua) {
+				if ((this.bloqueVariable) && reg4.getNum_renglon() != TableModelIntegrado.FILA999999 && this.versionAntigua) {
 					long nuevoRenglon = getNuevoNumRen(this.adicionCero, reg4.getNum_renglon());
 					tp4.setNum_renglon(nuevoRenglon);
 				} else {
