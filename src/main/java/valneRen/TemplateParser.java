@@ -280,8 +280,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 				// Rows are remapped only for variable bloques, only for rows other than 999999,
 				// and only when the caller passed aVersionAntigua.
 				if ((this.bloqueVariable) && reg4.getNum_renglon() != TableModelIntegrado.FILA999999 && this.versionAntigua) {
-					long nuevoRenglon = getNuevoNumRen(this.adicionCero, reg4.getNum_renglon());
-					tp4.setNum_renglon(nuevoRenglon);
+					tp4.setNum_renglon(getNuevoNumRen(this.adicionCero, reg4.getNum_renglon()));
 				} else {
 					tp4.setNum_renglon(reg4.getNum_renglon());
 				}
@@ -350,9 +349,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 		this.frameEspera = aframeEspera;
 		this.countTags = 0;
 
-		File tmp = new File(arg_archivo);
-
-		this.parse(tmp);
+		this.parse(new File(arg_archivo));
 
 		return this.objetos;
 	}
@@ -523,8 +520,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 		}
 
 		// The divisor is always 10. Row 35 with adicionCero 1 gives 35 / 10 + 1 = 4.
-		long elRen = ((argNumRen) / divisor) + adicionCero;
-		return elRen;
+		return ((argNumRen) / divisor) + adicionCero;
 
 	}
 
