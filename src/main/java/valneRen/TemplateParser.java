@@ -106,13 +106,13 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 		// Non-validating and namespace-aware. If creation fails the error is only logged and
 		// parser stays null.
-		SAXParserFactory tmp = SAXParserFactory.newInstance();
+		SAXParserFactory fabrica = SAXParserFactory.newInstance();
 
-		tmp.setValidating(false);
-		tmp.setNamespaceAware(true);
+		fabrica.setValidating(false);
+		fabrica.setNamespaceAware(true);
 
 		try {
-			this.parser = tmp.newSAXParser();
+			this.parser = fabrica.newSAXParser();
 
 		} catch (ParserConfigurationException e) {
 			BaseUserLogger.mainLogger.error("", e);
@@ -168,9 +168,9 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 			// Rows are adjusted when leaving a dynamic bloque. This uses matrizActual's own form,
 			// because ftoActual may be replaced by the lookup below.
-			boolean upt = (this.matrizActual == null) ? false : this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(this.blAnt));
+			boolean anteriorDinamico = (this.matrizActual == null) ? false : this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(this.blAnt));
 
-			if (upt && (this.blAct != this.blAnt || this.ftAct != this.ftAnt)) {
+			if (anteriorDinamico && (this.blAct != this.blAnt || this.ftAct != this.ftAnt)) {
 				this.matrizActual.ajustarFilas();
 			}
 
@@ -324,11 +324,11 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 	public void parse(File archivo) throws SAXException, IOException {
 		this.reset();
-		FileInputStream ie = new FileInputStream(archivo);
+		FileInputStream entrada = new FileInputStream(archivo);
 		try {
-			this.parser.parse(ie, this);
+			this.parser.parse(entrada, this);
 		} finally {
-			ie.close();
+			entrada.close();
 		}
 	}
 
