@@ -78,8 +78,7 @@ public class BloqueosManager implements EventosEnCeldas{
 	public static boolean existCelda(String key) {
 		if (celdas.size() == 0)
 			return false;
-		boolean ret = celdas.containsKey(key);
-		return ret;
+		return celdas.containsKey(key);
 	}
 
 	/**
