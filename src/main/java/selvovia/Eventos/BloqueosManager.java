@@ -163,11 +163,11 @@ public class BloqueosManager implements EventosEnCeldas{
 							    	sb.append("_");
 							    	sb.append(bl.getCod_bloque()).append("_").append(e.getAttributeValue("fila")).append("_").append(e.getAttributeValue("columna"));
 							    	String key = sb.toString();
-							    	ArrayList ret = (ArrayList) formatosEventos.get(key);
-									if (ret == null)
-										ret = new ArrayList();
-									ret.add(e.getAttributeValue("codefo"));
-								    formatosEventos.put(key, ret);
+							    	ArrayList codefos = (ArrayList) formatosEventos.get(key);
+									if (codefos == null)
+										codefos = new ArrayList();
+									codefos.add(e.getAttributeValue("codefo"));
+								    formatosEventos.put(key, codefos);
 							    }	  
 							  }
 							}else{
@@ -175,11 +175,11 @@ public class BloqueosManager implements EventosEnCeldas{
 						    	sb.append("_");
 						    	sb.append(e.getAttributeValue("bloque")).append("_").append(e.getAttributeValue("fila")).append("_").append(e.getAttributeValue("columna"));
 						    	String key = sb.toString();
-						    	ArrayList ret = (ArrayList) formatosEventos.get(key);
-								if (ret == null)
-									ret = new ArrayList();
-								ret.add(e.getAttributeValue("codefo"));
-							    formatosEventos.put(key, ret);
+						    	ArrayList codefos = (ArrayList) formatosEventos.get(key);
+								if (codefos == null)
+									codefos = new ArrayList();
+								codefos.add(e.getAttributeValue("codefo"));
+							    formatosEventos.put(key, codefos);
 							}
 						}
 					} 
