@@ -66,25 +66,25 @@ public class BloquearCeldas {
                             celdas.add(key);
                         }
                     }
-                    String tmp[] = args.split(",");
-                    bloq.ejecutarEvento(tmp, fto_bloque, contexto);
+                    String argumentos[] = args.split(",");
+                    bloq.ejecutarEvento(argumentos, fto_bloque, contexto);
 
                     if (funcion.equals("DC") || (funcion.equals("BC"))) {
                         // The model is looked up by the first two args joined with "_". The third
                         // arg goes to getFilaIndex and the fourth to getColumnaIndex.
-                        TableModelIntegrado tmi = (fto_bloque == null ? null : (TableModelIntegrado) fto_bloque.get(tmp[0] + "_" + tmp[1]));
+                        TableModelIntegrado tmi = (fto_bloque == null ? null : (TableModelIntegrado) fto_bloque.get(argumentos[0] + "_" + argumentos[1]));
                         if (tmi != null) {
                             int rowIndex = 0;
                             int columnIndex = 0;
-                            columnIndex = tmi.getFm().getColumnaIndex(Integer.parseInt(tmp[3]));
-                            rowIndex = tmi.getFm().getFilaIndex(Integer.parseInt(tmp[2]), tmi.getBloque());
+                            columnIndex = tmi.getFm().getColumnaIndex(Integer.parseInt(argumentos[3]));
+                            rowIndex = tmi.getFm().getFilaIndex(Integer.parseInt(argumentos[2]), tmi.getBloque());
                             TableModelEvent evento = new TableModelEvent(tmi, rowIndex, rowIndex, columnIndex, TableModelEvent.UPDATE);
                             FormularioModel fm = tmi.getFm();
                             try {
                                 // Only a BC with exactly five args on a hierarchical form also
                                 // locks and hides the column. Its own catch lets the update event
                                 // still fire.
-                                if (fm.isJerarquico() && funcion.equals("BC") && tmp.length == 5) {
+                                if (fm.isJerarquico() && funcion.equals("BC") && argumentos.length == 5) {
                                     fm.setColumnaBloqueada(columnIndex, true);
                                     fm.setColumnaVisible(columnIndex, false);
                                 }
@@ -97,9 +97,9 @@ public class BloquearCeldas {
                             // Errors are logged and the loop goes on.
                             if (contexto.isOnLoad()) {
                                 try {
-                                    FormularioModel fm = FormularioModel.getFormularioDef(tmp[0]);
-                                    int columnIndex = fm.getColumnaIndex(Integer.parseInt(tmp[3]));
-                                    if (funcion.equals("BC") && tmp.length == 5) {
+                                    FormularioModel fm = FormularioModel.getFormularioDef(argumentos[0]);
+                                    int columnIndex = fm.getColumnaIndex(Integer.parseInt(argumentos[3]));
+                                    if (funcion.equals("BC") && argumentos.length == 5) {
                                         fm.setColumnaBloqueada(columnIndex, true);
                                         fm.setColumnaVisible(columnIndex, false);
                                     }
