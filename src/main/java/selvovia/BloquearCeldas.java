@@ -42,13 +42,13 @@ public class BloquearCeldas {
     }
 
     /**
-     * alertaTest holds actions split on "|", each written CODE(args). Example:
+     * textoAlerta holds actions split on "|", each written CODE(args). Example:
      * "bc(F1,B2,3,4)|CL(x)" gives code "BC" with args "F1,B2,3,4", then code "CL" with "x".
      */
-    public static void reconocerBloqueos(String alertaTest, HashMap<Object, Object> fto_bloque, int level, int codefo, Contexto contexto) {
+    public static void reconocerBloqueos(String textoAlerta, HashMap<Object, Object> fto_bloque, int level, int codefo, Contexto contexto) {
         try {
             ArrayList celdas = new ArrayList();
-            String acciones[] = alertaTest.split("\\|");
+            String acciones[] = textoAlerta.split("\\|");
             for (int i = 0; i < acciones.length; i++) {
                 String parts[] = acciones[i].split("\\(");
                 String funcion = parts[0].toUpperCase();
