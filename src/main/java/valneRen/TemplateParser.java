@@ -106,13 +106,13 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 		// Non-validating and namespace-aware. If creation fails the error is only logged and
 		// parser stays null.
-		SAXParserFactory tmp = SAXParserFactory.newInstance();
+		SAXParserFactory fabrica = SAXParserFactory.newInstance();
 
-		tmp.setValidating(false);
-		tmp.setNamespaceAware(true);
+		fabrica.setValidating(false);
+		fabrica.setNamespaceAware(true);
 
 		try {
-			this.parser = tmp.newSAXParser();
+			this.parser = fabrica.newSAXParser();
 
 		} catch (ParserConfigurationException e) {
 			BaseUserLogger.mainLogger.error("", e);
@@ -168,9 +168,9 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 			// Rows are adjusted when leaving a dynamic bloque. This uses matrizActual's own form,
 			// because ftoActual may be replaced by the lookup below.
-			boolean upt = (this.matrizActual == null) ? false : this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(this.blAnt));
+			boolean anteriorDinamico = (this.matrizActual == null) ? false : this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(this.blAnt));
 
-			if (upt && (this.blAct != this.blAnt || this.ftAct != this.ftAnt)) {
+			if (anteriorDinamico && (this.blAct != this.blAnt || this.ftAct != this.ftAnt)) {
 				this.matrizActual.ajustarFilas();
 			}
 
@@ -254,7 +254,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 				// oldVersion is set by parsear when a type 1 record has no periodicidad. Row
 				// 999999 is never shifted.
 				if (this.oldVersion) {
-					if (this.flAct != 999999) {
+					if (this.flAct != TableModelIntegrado.FILA999999) {
 						if (this.matrizActual.getFm().isDinamicBl(this.blAct)) {
 							// equivalente a sumar uno mentalmente. flAct es CERO
 							// cuando en realidad es uno
@@ -279,9 +279,8 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 				tp4.setNum_formato(reg4.getNum_formato());
 				// Rows are remapped only for variable bloques, only for rows other than 999999,
 				// and only when the caller passed aVersionAntigua.
-				if ((this.bloqueVariable) && reg4.getNum_renglon() != 999999 && this.versionAntigua) {
-					long nuevoRenglon = getNuevoNumRen(this.adicionCero, reg4.getNum_renglon());
-					tp4.setNum_renglon(nuevoRenglon);
+				if ((this.bloqueVariable) && reg4.getNum_renglon() != TableModelIntegrado.FILA999999 && this.versionAntigua) {
+					tp4.setNum_renglon(getNuevoNumRen(this.adicionCero, reg4.getNum_renglon()));
 				} else {
 					tp4.setNum_renglon(reg4.getNum_renglon());
 				}
@@ -325,11 +324,11 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 	public void parse(File archivo) throws SAXException, IOException {
 		this.reset();
-		FileInputStream ie = new FileInputStream(archivo);
+		FileInputStream entrada = new FileInputStream(archivo);
 		try {
-			this.parser.parse(ie, this);
+			this.parser.parse(entrada, this);
 		} finally {
-			ie.close();
+			entrada.close();
 		}
 	}
 
@@ -350,9 +349,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 		this.frameEspera = aframeEspera;
 		this.countTags = 0;
 
-		File tmp = new File(arg_archivo);
-
-		this.parse(tmp);
+		this.parse(new File(arg_archivo));
 
 		return this.objetos;
 	}
@@ -523,8 +520,7 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 		}
 
 		// The divisor is always 10. Row 35 with adicionCero 1 gives 35 / 10 + 1 = 4.
-		long elRen = ((argNumRen) / divisor) + adicionCero;
-		return elRen;
+		return ((argNumRen) / divisor) + adicionCero;
 
 	}
 
