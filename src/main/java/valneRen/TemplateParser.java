@@ -106,13 +106,13 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 		// Non-validating and namespace-aware. If creation fails the error is only logged and
 		// parser stays null.
-		SAXParserFactory fabrica = SAXParserFactory.newInstance();
+		SAXParserFactory tmp = SAXParserFactory.newInstance();
 
-		fabrica.setValidating(false);
-		fabrica.setNamespaceAware(true);
+		tmp.setValidating(false);
+		tmp.setNamespaceAware(true);
 
 		try {
-			this.parser = fabrica.newSAXParser();
+			this.parser = tmp.newSAXParser();
 
 		} catch (ParserConfigurationException e) {
 			BaseUserLogger.mainLogger.error("", e);
@@ -324,11 +324,11 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 
 	public void parse(File archivo) throws SAXException, IOException {
 		this.reset();
-		FileInputStream entrada = new FileInputStream(archivo);
+		FileInputStream ie = new FileInputStream(archivo);
 		try {
-			this.parser.parse(entrada, this);
+			this.parser.parse(ie, this);
 		} finally {
-			entrada.close();
+			ie.close();
 		}
 	}
 
@@ -509,17 +509,9 @@ public class TemplateParser extends DefaultHandler implements ContentHandler,	En
 	private FramedeEspera frameEspera;
 
 	private long getNuevoNumRen(int adicionCero, long argNumRen) {
-		int divisor = 1;
+		int divisor = 10;
 
-		switch (1) {
-		case 1: {
-			divisor = 10;
-			break;
-		}
-		default:
-		}
-
-		// The divisor is always 10. Row 35 with adicionCero 1 gives 35 / 10 + 1 = 4.
+		// Row 35 with adicionCero 1 gives 35 / 10 + 1 = 4.
 		return ((argNumRen) / divisor) + adicionCero;
 
 	}
