@@ -65,7 +65,7 @@ public class RowHeadersModel extends AbstractTableModel {
 		}
 		// Filtered rows are labelled "FILA_<row>", except row 999999, which falls through to the
 		// name lookup.
-		if (fm.getModels()[bloque].getFilter() != null && row != 999999) {
+		if (fm.getModels()[bloque].getFilter() != null && row != TableModelIntegrado.FILA999999) {
 			return "FILA_" + row;
 		}
 		// In a dynamic block every row but the last is "FILA_<row>". The last row takes the name

@@ -170,7 +170,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if(getFilter()!=null)
 		{
 			// When a filter is active, every row takes its definition from row 10.
-			celda = (ValidaCeldaVO) definicion.getCell(10, h.getCodCol());
+			celda = (ValidaCeldaVO) definicion.getCell(FormularioModel.FILA_PLANTILLA, h.getCodCol());
 		}else{
 			celda = (ValidaCeldaVO) definicion.getCell(fila, h.getCodCol());
 		}
@@ -408,7 +408,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 				for (int i = 0; i < getRowCount(true); i++) {
 					if (is9999 && i == getRowCount(true) - 1) {
-						rk.add(999999);
+						rk.add(FILA999999);
 					} else
 						rk.add((i + 1) * incremento_fila);
 				}
@@ -499,7 +499,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}else{
 				// Converts a row code back to a view index: code 3 gives row 2. The fixed row
 				// 999999 is passed through unchanged.
-				fila = (rowIndex==999999)?999999:(rowIndex/incremento_fila)-1;
+				fila = (rowIndex==FILA999999)?FILA999999:(rowIndex/incremento_fila)-1;
 			}
 			int columna = getFm().getColumnaIndex(columnIndex);
 			TableModelEvent evento = new TableModelEvent(this,fila,fila,columna,TableModelEvent.UPDATE);
@@ -562,7 +562,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if (fm.isDinamic(bloque)) {
 			num_filas++;
 			int fila = fm.getFila(num_filas - 1, bloque);
-			if (fila == 999999) {
+			if (fila == FILA999999) {
 				fila = (num_filas - 1 - 1);
 			} else
 				fila = (num_filas - 1);
@@ -582,7 +582,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	public void deleteRow() {
 		if (fm.isDinamic(bloque) && num_filas > 0) {
 			int fila = getRealFila(num_filas - 1, true);
-			if (fila == 999999) {
+			if (fila == FILA999999) {
 				if (num_filas == 2)
 					return;
 
@@ -614,10 +614,10 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return Integer.parseInt(getFilter().get(rowIndex).toString());
 		}
 		if (isNotRow10()) {
-			return 999999;
+			return FILA999999;
 		}
 		int fila = fm.getFila(rowIndex, bloque);
-		if (fm.isDinamic(bloque) && fila != 999999)
+		if (fm.isDinamic(bloque) && fila != FILA999999)
 			fila = (rowIndex + 1) * incremento_fila;
 		return fila;
 	}
@@ -691,7 +691,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}
 		int num = getNum_filas();
 	
-		return fm.isDinamic(bloque) && getRealFila(num -1,omitirFiltro) == 999999;
+		return fm.isDinamic(bloque) && getRealFila(num -1,omitirFiltro) == FILA999999;
 	}
 
 	public FormularioModel getFm() {
@@ -761,14 +761,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		Integer i = null;
 		if (filas.size() > 0) {
 			i = (Integer) filas.get(filas.size() - 1);
-			if (i == 999999 && filas.size() > 1)
+			if (i == FILA999999 && filas.size() > 1)
 				i = (Integer) filas.get(filas.size() - 2);
 
 		} else
 			i = 1;
 		// This is computed from the row count held before this adjustment, not from the new one.
 		int sum = isRow999999(true) ? 1 : 0;
-		if (i != null && i.intValue() != 999999) {
+		if (i != null && i.intValue() != FILA999999) {
 			setNum_filas(i / incremento_fila + sum);
 		}
 
@@ -794,7 +794,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}
 			count++;
 		}
-		if (d != null && d == 999999) {
+		if (d != null && d == FILA999999) {
 			return true;
 		}
 		return false;
@@ -848,7 +848,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			int codFilaIt = Integer.parseInt(it.next().toString());
 			if (codFilaIt < codFila)
 				continue;
-			if (codFilaIt == 999999)
+			if (codFilaIt == FILA999999)
 				continue;
 			if (codFilaIt == codFila) {
 				rowsMap.remove(codFila);
@@ -874,7 +874,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				continue;
 			}
 			// La fila 999999 no se desplaza.
-			if (codFilaIt == 999999) {
+			if (codFilaIt == FILA999999) {
 				continue;
 			}
 
