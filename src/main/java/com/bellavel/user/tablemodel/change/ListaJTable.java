@@ -63,17 +63,17 @@ public class ListaJTable implements List, Serializable{
 				// Row numbers are 1-based and a trailing ".0" is dropped, e.g. row 0 holding 5.0
 				// gives "Fila_1 5". cod_param is the row number, cod_lis is -1, and index is the
 				// 0-based row.
-				n="Fila_"+( (indexRow + 1) * 1)+" " +dato;
+				n="Fila_"+( (indexRow + 1) * TableModelIntegrado.incremento_fila)+" " +dato;
 				if(n.endsWith(".0")){
 					n=n.substring(0,n.length()-2);
 				}
 			}
 			else{
-				n="Fila_"+( (indexRow + 1) * 1);
+				n="Fila_"+( (indexRow + 1) * TableModelIntegrado.incremento_fila);
 			}
 			p.setNombre(n);
 			p.setCod_lis(-1);
-			p.setCod_param( (indexRow + 1) * 1);
+			p.setCod_param( (indexRow + 1) * TableModelIntegrado.incremento_fila);
 			p.setIndex(indexRow);
 			return p;
 		}
