@@ -14,15 +14,15 @@ public class OutDetector extends PrintStream{
 	}
 
 	public void println(Object obj) {
-		nada(obj);		
+		detectar(obj);		
 		pe.println();
 	}
 
 	public void println(String s) {
-		nada(s);		
+		detectar(s);		
 		pe.println();
 	}
-	public void nada(Object o){		
+	public void detectar(Object o){		
 		if(o!=null){
 			String s=o.toString();
 			if(s.contains(filter)){
@@ -32,16 +32,16 @@ public class OutDetector extends PrintStream{
 		}
 	}
 	public void println() {
-		nada(null);
+		detectar(null);
 		pe.println();
 	}
 
 	public void print(String s) {
-		nada(s);
+		detectar(s);
 	}
 
 	public void print(Object s) {
-		nada(s);
+		detectar(s);
 	}
 	
 }
