@@ -502,8 +502,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				fila = (rowIndex==FILA999999)?FILA999999:(rowIndex/incremento_fila)-1;
 			}
 			int columna = getFm().getColumnaIndex(columnIndex);
-			TableModelEvent evento = new TableModelEvent(this,fila,fila,columna,TableModelEvent.UPDATE);
-			ejecutarEventos(evento);
+			ejecutarEventos(new TableModelEvent(this,fila,fila,columna,TableModelEvent.UPDATE));
 		}catch(Exception err){
 			err.printStackTrace();
 		}
@@ -706,9 +705,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		Headers h = headers[columnIndex];
 		int fila = fm.getFila(rowIndex, bloque);
 		columnIndex = h.getCodCol();
-		ValidaCeldaVO celda = (ValidaCeldaVO) definicion.getCell(
+		return (ValidaCeldaVO) definicion.getCell(
 				fila, columnIndex);
-		return celda;
 	}
 
 	public List getListado(int row, int column) {
@@ -808,9 +806,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.filter = filter;
 	}
 	public void activeInsert() {
-		TableModelEvent evento = new TableModelEvent(this, 0, getRowCount() , -1 ,
-				TableModelEvent.INSERT);
-		ejecutarEventos(evento);
+		ejecutarEventos(new TableModelEvent(this, 0, getRowCount() , -1 ,
+				TableModelEvent.INSERT));
 	}
 
 	public void activeDelete() {
