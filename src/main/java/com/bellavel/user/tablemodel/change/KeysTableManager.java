@@ -233,8 +233,7 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 	}
 	
 	public void pasteAction() throws Exception{
-		int startCol = table.getSelectedColumn();
-		pasteAction(startCol);
+		pasteAction(table.getSelectedColumn());
 
 	}
 	/**
@@ -255,8 +254,7 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 			ArrayList[] tokens=new ArrayList[tok.length];
 			int max=0;
 			for (int i=0; i<tok.length; i++) {
-				String rowstring=tok[i];
-				String[] token=rowstring.split("\t");
+				String[] token=tok[i].split("\t");
 				tokens[i]=new ArrayList();
 				if(max<token.length){
 					max=token.length;
@@ -266,8 +264,7 @@ public class KeysTableManager extends KeyAdapter implements ActionListener{
 				}
 			}
 			for (int i=0; i<tok.length; i++) {
-				ArrayList listaT=tokens[i];
-				insertPasteRows(startCol,tmi,startRow,max,i,listaT);
+				insertPasteRows(startCol,tmi,startRow,max,i,tokens[i]);
 			}
 			table.repaint();
 		}
