@@ -62,7 +62,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	
 	private ArrayList<TableModelListener> listeners; 
 
-	private boolean ajustar = false;
+	private boolean ajustado = false;
 	
 	public static final int incremento_fila = 1;
 	
@@ -258,10 +258,10 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	}
 
 	/**
-	 * Row count is derived from the data only on the first call, while ajustar is false.
+	 * Row count is derived from the data only on the first call, while ajustado is false.
 	 */
 	public int getNum_filas() {
-		if (ajustar == false) {
+		if (ajustado == false) {
 			ajustarFilas();
 		}
 		return num_filas;
@@ -748,7 +748,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 		if (!getFm().isDinamic(bloque))
 			return;
-		ajustar = true;
+		ajustado = true;
 		if (isNotRow10()) {
 			setNum_filas(1);
 			return;
