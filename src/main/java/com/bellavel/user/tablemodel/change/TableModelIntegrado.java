@@ -62,7 +62,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	
 	private ArrayList<TableModelListener> listeners; 
 
-	private boolean ajustar = false;
+	private boolean ajustado = false;
 	
 	public static final int incremento_fila = 1;
 	
@@ -170,7 +170,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if(getFilter()!=null)
 		{
 			// When a filter is active, every row takes its definition from row 10.
-			celda = (ValidaCeldaVO) definicion.getCell(10, h.getCodCol());
+			celda = (ValidaCeldaVO) definicion.getCell(FormularioModel.FILA_PLANTILLA, h.getCodCol());
 		}else{
 			celda = (ValidaCeldaVO) definicion.getCell(fila, h.getCodCol());
 		}
@@ -258,10 +258,10 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	}
 
 	/**
-	 * Row count is derived from the data only on the first call, while ajustar is false.
+	 * Row count is derived from the data only on the first call, while ajustado is false.
 	 */
 	public int getNum_filas() {
-		if (ajustar == false) {
+		if (ajustado == false) {
 			ajustarFilas();
 		}
 		return num_filas;
@@ -408,7 +408,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 				for (int i = 0; i < getRowCount(true); i++) {
 					if (is9999 && i == getRowCount(true) - 1) {
-						rk.add(999999);
+						rk.add(FILA999999);
 					} else
 						rk.add((i + 1) * incremento_fila);
 				}
@@ -499,11 +499,10 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}else{
 				// Converts a row code back to a view index: code 3 gives row 2. The fixed row
 				// 999999 is passed through unchanged.
-				fila = (rowIndex==999999)?999999:(rowIndex/incremento_fila)-1;
+				fila = (rowIndex==FILA999999)?FILA999999:(rowIndex/incremento_fila)-1;
 			}
 			int columna = getFm().getColumnaIndex(columnIndex);
-			TableModelEvent evento = new TableModelEvent(this,fila,fila,columna,TableModelEvent.UPDATE);
-			ejecutarEventos(evento);
+			ejecutarEventos(new TableModelEvent(this,fila,fila,columna,TableModelEvent.UPDATE));
 		}catch(Exception err){
 			err.printStackTrace();
 		}
@@ -562,7 +561,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if (fm.isDinamic(bloque)) {
 			num_filas++;
 			int fila = fm.getFila(num_filas - 1, bloque);
-			if (fila == 999999) {
+			if (fila == FILA999999) {
 				fila = (num_filas - 1 - 1);
 			} else
 				fila = (num_filas - 1);
@@ -582,7 +581,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	public void deleteRow() {
 		if (fm.isDinamic(bloque) && num_filas > 0) {
 			int fila = getRealFila(num_filas - 1, true);
-			if (fila == 999999) {
+			if (fila == FILA999999) {
 				if (num_filas == 2)
 					return;
 
@@ -614,10 +613,10 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return Integer.parseInt(getFilter().get(rowIndex).toString());
 		}
 		if (isNotRow10()) {
-			return 999999;
+			return FILA999999;
 		}
 		int fila = fm.getFila(rowIndex, bloque);
-		if (fm.isDinamic(bloque) && fila != 999999)
+		if (fm.isDinamic(bloque) && fila != FILA999999)
 			fila = (rowIndex + 1) * incremento_fila;
 		return fila;
 	}
@@ -691,7 +690,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}
 		int num = getNum_filas();
 	
-		return fm.isDinamic(bloque) && getRealFila(num -1,omitirFiltro) == 999999;
+		return fm.isDinamic(bloque) && getRealFila(num -1,omitirFiltro) == FILA999999;
 	}
 
 	public FormularioModel getFm() {
@@ -706,9 +705,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		Headers h = headers[columnIndex];
 		int fila = fm.getFila(rowIndex, bloque);
 		columnIndex = h.getCodCol();
-		ValidaCeldaVO celda = (ValidaCeldaVO) definicion.getCell(
+		return (ValidaCeldaVO) definicion.getCell(
 				fila, columnIndex);
-		return celda;
 	}
 
 	public List getListado(int row, int column) {
@@ -750,7 +748,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 		if (!getFm().isDinamic(bloque))
 			return;
-		ajustar = true;
+		ajustado = true;
 		if (isNotRow10()) {
 			setNum_filas(1);
 			return;
@@ -761,14 +759,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		Integer i = null;
 		if (filas.size() > 0) {
 			i = (Integer) filas.get(filas.size() - 1);
-			if (i == 999999 && filas.size() > 1)
+			if (i == FILA999999 && filas.size() > 1)
 				i = (Integer) filas.get(filas.size() - 2);
 
 		} else
 			i = 1;
 		// This is computed from the row count held before this adjustment, not from the new one.
 		int sum = isRow999999(true) ? 1 : 0;
-		if (i != null && i.intValue() != 999999) {
+		if (i != null && i.intValue() != FILA999999) {
 			setNum_filas(i / incremento_fila + sum);
 		}
 
@@ -794,7 +792,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}
 			count++;
 		}
-		if (d != null && d == 999999) {
+		if (d != null && d == FILA999999) {
 			return true;
 		}
 		return false;
@@ -808,9 +806,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.filter = filter;
 	}
 	public void activeInsert() {
-		TableModelEvent evento = new TableModelEvent(this, 0, getRowCount() , -1 ,
-				TableModelEvent.INSERT);
-		ejecutarEventos(evento);
+		ejecutarEventos(new TableModelEvent(this, 0, getRowCount() , -1 ,
+				TableModelEvent.INSERT));
 	}
 
 	public void activeDelete() {
@@ -848,7 +845,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			int codFilaIt = Integer.parseInt(it.next().toString());
 			if (codFilaIt < codFila)
 				continue;
-			if (codFilaIt == 999999)
+			if (codFilaIt == FILA999999)
 				continue;
 			if (codFilaIt == codFila) {
 				rowsMap.remove(codFila);
@@ -874,7 +871,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				continue;
 			}
 			// La fila 999999 no se desplaza.
-			if (codFilaIt == 999999) {
+			if (codFilaIt == FILA999999) {
 				continue;
 			}
 
